@@ -1,0 +1,25 @@
+package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.vysledek;
+
+public class VysledekAnalyzy_Faktury extends VysledekAnalyzy {
+	
+	/**
+	 * Stays null until setICZ is called. Nothing in this class fills it.
+	 */
+	private String icz;
+	
+	public VysledekAnalyzy_Faktury() {
+		super();
+	}
+	
+	/**
+	 * Vraci icz
+	 * @return
+	 * @uml.property  name="icz"
+	 */
+	public String getICZ() {
+		return icz;
+	}
+	public void setICZ(String icz) {
+		this.icz = icz;
+	}
+}

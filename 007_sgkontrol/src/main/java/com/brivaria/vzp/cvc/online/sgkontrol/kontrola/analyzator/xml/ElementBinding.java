@@ -1,0 +1,75 @@
+package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.xml;
+
+import com.brivaria.vzp.cvc.online.sgkontrol.jadro.symboly.xml.Element;
+import com.brivaria.vzp.cvc.online.sgkontrol.jadro.vstup.xml.XmlElement;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Trida reprezentuje vazbu XmlElement/Element
+ * spolu se seznamem vazeb jeho atributu.
+ */
+class ElementBinding {
+  private XmlElement xmlElement;
+  private Element element;
+  private boolean flag;
+  /**
+   * Raw list that must hold only AttributeBinding objects, because sortEntries casts every element
+   * to that type.
+   */
+  private ArrayList entries;
+
+  public ElementBinding(XmlElement xmlElement, Element element) {
+    this.xmlElement = xmlElement;
+    this.element = element;
+    this.flag = false;
+    this.entries = new ArrayList();
+  }
+
+  public XmlElement getXmlElement() {
+    return xmlElement;
+  }
+
+  public Element getElement() {
+    return element;
+  }
+
+  public boolean isFlag() {
+    return flag;
+  }
+
+  public void setFlag(boolean flag) {
+    this.flag = flag;
+  }
+
+  /**
+   * Returns the live list, not a copy, so changes made by a caller, including sorting, show up in
+   * this binding.
+   */
+  public ArrayList getEntries() {
+    return entries;
+  }
+
+  public void addEntry(AttributeBinding entry) {
+    this.entries.add(entry);
+  }
+
+  /**
+   * Sorts in place by the symbol attribute's compareTo. A binding whose symbol attribute is null,
+   * or any entry that is not an AttributeBinding, makes the sort throw.
+   */
+  public void sortEntries() {
+    //Seradi vsechny zaznamy ve vazbe podle atributu
+    Collections.sort(entries, new Comparator() {
+      public int compare(Object o1, Object o2) {
+        AttributeBinding vx1 = (AttributeBinding) o1;
+        AttributeBinding vx2 = (AttributeBinding) o2;
+
+        return vx1.getSymbolAttribute().compareTo(vx2.getSymbolAttribute());
+      }
+    });
+  }
+
+} // tridy
