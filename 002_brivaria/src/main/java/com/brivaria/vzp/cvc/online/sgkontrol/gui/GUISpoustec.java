@@ -61,13 +61,13 @@ public class GUISpoustec {
     }
     
     private void initLogging() throws AplikacniVyjimka {
-    	LogSettings lset = LogSettings.getInstance();
+    	AppConfig lset = AppConfig.getInstance();
 
 		// SouborovyHandler reads this property when it is constructed and uses it as the directory
 		// for its files. It must therefore be set before readConfiguration creates the handlers.
 		System.setProperty(
 				SouborovyHandler.LOGOVACI_ADRESAR, 
-				lset.getLogDirectory().getAbsolutePath() + File.separator + lset.getLogFileName()
+				lset.getAppDir().getAbsolutePath() + File.separator + lset.getLogDir()
 				);
 		
         try {
@@ -81,7 +81,7 @@ public class GUISpoustec {
 		logger.info("Spusten program VZP kontrol");
 		// SouborovyHandler sets this property when it chooses its file. It stays null if no such
 		// handler was created.
-		lset.setLogFile(System.getProperty(SouborovyHandler.LOGOVACI_SOUBOR));
+		lset.setLogFileName(System.getProperty(SouborovyHandler.LOGOVACI_SOUBOR));
     }
     
     /**

@@ -1047,7 +1047,7 @@ class MainWindow extends JFrame {
         lblVersionValue.setFont(new Font("Tahoma", 0, 12)); // NOI18N
         lblVersionValue.setHorizontalAlignment(SwingConstants.LEFT);
         // The version text is set once, when the window is built.
-        lblVersionValue.setText(AppUtils.getVersion());
+        lblVersionValue.setText(AppUtils.getVersionString());
 
         btnHelp.setText("Nápověda");
         btnHelp.addActionListener(new ActionListener() {

@@ -22,7 +22,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import oracle.jdbc.OracleResultSet;
-import oracle.jdbc.driver.OraclePreparedStatement;
+import oracle.jdbc.OraclePreparedStatement;
 import oracle.sql.ROWID;
 
 import org.xml.sax.SAXException;

@@ -84,7 +84,7 @@ class RootElementHandler implements ContentHandler {
 			}
 		}
 
-		throw new StopParseException();
+		throw new UkoncitParsovaniVyjimka();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public abstract class VysledekAnalyzy {
     /**
      * Seznam ChybaAnalyzy_* objektů, každý representující jednu chybu.
      */
-    protected ArrayList seznamChyb = new ArrayList();
+    protected ArrayList<ChybaAnalyzy> seznamChyb = new ArrayList<ChybaAnalyzy>();
     /**
      * Jestliže == true, byl odmítnut celý vstup. Nastavuje se při přidání chyby, která odmítá celý vstup.
      */
@@ -23,7 +23,7 @@ public abstract class VysledekAnalyzy {
      * @return
      * @uml.property   name="seznamChyb"
      */
-    public ArrayList getSeznamChyb() {
+    public ArrayList<ChybaAnalyzy> getSeznamChyb() {
         // Returns the live list. Errors added through it skip the celyVstupOdmitnut update.
         return seznamChyb;
     }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 public class VysledekAnalyzy_Davky extends VysledekAnalyzy {
 	
-	private ArrayList seznamDavek = new ArrayList();
+	private ArrayList<Davka> seznamDavek = new ArrayList<Davka>();
 	
 	public VysledekAnalyzy_Davky() {
 		super();
 	}
 	
-	public ArrayList getSeznamDavek() {
+	public ArrayList<Davka> getSeznamDavek() {
 		// Returns the live list. Batches stay in the order pridejDavku was called.
 		return seznamDavek;
 	}

@@ -1,11 +1,17 @@
 package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.vysledek;
 
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.Faktura;
+
 public class VysledekAnalyzy_Faktury extends VysledekAnalyzy {
 	
 	/**
 	 * Stays null until setICZ is called. Nothing in this class fills it.
 	 */
 	private String icz;
+	/**
+	 * Faktura nactena analyzatorem
+	 */
+	private Faktura faktura;
 	
 	public VysledekAnalyzy_Faktury() {
 		super();
@@ -21,5 +27,11 @@ public class VysledekAnalyzy_Faktury extends VysledekAnalyzy {
 	}
 	public void setICZ(String icz) {
 		this.icz = icz;
+	}
+	public Faktura getFaktura() {
+		return faktura;
+	}
+	public void setFaktura(Faktura faktura) {
+		this.faktura = faktura;
 	}
 }

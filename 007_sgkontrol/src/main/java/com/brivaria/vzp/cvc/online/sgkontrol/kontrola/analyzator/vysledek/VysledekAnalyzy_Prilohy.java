@@ -19,7 +19,7 @@ public class VysledekAnalyzy_Prilohy extends VysledekAnalyzy {
     /**
      * Seznam názvů souborů uvnitř přílohy
      */
-    private ArrayList seznamSouboruUvnitrPrilohy =  new ArrayList();
+    private ArrayList<String> seznamSouboruUvnitrPrilohy =  new ArrayList<String>();
     
     public VysledekAnalyzy_Prilohy() {
         super();
@@ -87,7 +87,7 @@ public class VysledekAnalyzy_Prilohy extends VysledekAnalyzy {
      * @return
      * @uml.property  name="seznamSouboruUvnitrPrilohy"
      */
-    public ArrayList getSeznamSouboruUvnitrPrilohy() {
+    public ArrayList<String> getSeznamSouboruUvnitrPrilohy() {
         // Returns the live list of entry names in archive order, without directories.
         return seznamSouboruUvnitrPrilohy;
     }
@@ -100,7 +100,7 @@ public class VysledekAnalyzy_Prilohy extends VysledekAnalyzy {
      * @uml.property   name="seznamSouboruUvnitrPrilohy"
      */
     public void setSeznamSouboruUvnitrPrilohy(
-            ArrayList seznamSouboruUvnitrPrilohy) {
+            ArrayList<String> seznamSouboruUvnitrPrilohy) {
         // Replaces the list by reference, so later pridejSouborDoSeznamuSouboruUvnitrPrilohy calls
         // add to the given list. Passing null makes them fail.
         this.seznamSouboruUvnitrPrilohy = seznamSouboruUvnitrPrilohy;

@@ -3,7 +3,7 @@ package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.xml;
 /**
  * Text s pridruzenym stavovym znakem.
  */
-class StatusEntry {
+class ZnackaSekvence {
 
   public static final char CODE_O = 'O';
 
@@ -12,15 +12,15 @@ class StatusEntry {
   private String text;
   private char status;
 
-  public StatusEntry() {
+  public ZnackaSekvence() {
   }
 
-  public StatusEntry(String text, char status) {
+  public ZnackaSekvence(String text, char status) {
     this.text = text;
     this.status = status;
   }
 
-  public String getText() {
+  public String getNazev() {
     return text;
   }
 
@@ -28,7 +28,7 @@ class StatusEntry {
     this.text = text;
   }
 
-  public char getStatus() {
+  public char getTyp() {
     return status;
   }
 

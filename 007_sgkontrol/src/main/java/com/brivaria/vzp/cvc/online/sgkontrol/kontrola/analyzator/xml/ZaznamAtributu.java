@@ -6,20 +6,20 @@ import com.brivaria.vzp.cvc.online.sgkontrol.jadro.vstup.xml.XmlAtribut;
 /**
  * Trida reprezentuje vazbu XmlAtribut/Atribut.
  */
-class AttributeBinding {
+class ZaznamAtributu {
   private XmlAtribut xmlAttribute;
   private Atribut symbolAttribute;
 
-  public AttributeBinding(XmlAtribut xmlAttribute, Atribut symbolAttribute) {
+  public ZaznamAtributu(XmlAtribut xmlAttribute, Atribut symbolAttribute) {
     this.xmlAttribute = xmlAttribute;
     this.symbolAttribute = symbolAttribute;
   }
 
-  public XmlAtribut getXmlAttribute() {
+  public XmlAtribut getXmlAtribut() {
     return xmlAttribute;
   }
 
-  public Atribut getSymbolAttribute() {
+  public Atribut getAtribut() {
     return symbolAttribute;
   }
 
@@ -27,7 +27,7 @@ class AttributeBinding {
    * Reads the value from the XML attribute on every call. A binding built with a null xmlAttribute
    * throws NullPointerException here.
    */
-  public String getValue() {
+  public String getHodnota() {
     return xmlAttribute.getHodnota();
   }
 

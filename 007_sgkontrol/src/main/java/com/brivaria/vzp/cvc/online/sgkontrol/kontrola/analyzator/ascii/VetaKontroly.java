@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Predstavuje kontext analyzy 1 asciiVety
  */
-class AsciiVetaContext {
+class VetaKontroly {
 	
 	/**
 	 * analyzovana ascii veta
@@ -27,11 +27,11 @@ class AsciiVetaContext {
 	 */
 	private boolean flag;
 	/**
-	 * This is a raw list. addChyba only puts ZpracovanaPolozka objects into it.
+	 * This is a raw list. pridejPolozku only puts PolozkaVety objects into it.
 	 */
 	private ArrayList chyby;
 
-	public AsciiVetaContext(AsciiVeta asciiVeta, Veta veta, int index) {
+	public VetaKontroly(AsciiVeta asciiVeta, Veta veta, int index) {
 		super();
 		this.asciiVeta = asciiVeta;
 		this.veta = veta;
@@ -40,34 +40,34 @@ class AsciiVetaContext {
 		chyby = new ArrayList();
 	}
 
-	public AsciiVeta getAsciiVeta() {
+	public AsciiVeta getVeta() {
 		return asciiVeta;
 	}
 
-	public Veta getVeta() {
+	public Veta getFormatVety() {
 		return veta;
 	}
 
-	public int getIndex() {
+	public int getUroven() {
 		return index;
 	}
 
-	public boolean isFlag() {
+	public boolean isChybnaDelka() {
 		return flag;
 	}
 
-	public void setFlag(boolean flag) {
+	public void setChybnaDelka(boolean flag) {
 		this.flag = flag;
 	}
 	
 	/**
 	 * Returns the live list, so changes made by the caller show up in this context.
 	 */
-	public ArrayList getSeznamChyb() {
+	public ArrayList getPolozky() {
 		return chyby;
 	}
 	
-	public void addChyba(ZpracovanaPolozka polozka) {
+	public void pridejPolozku(PolozkaVety polozka) {
 		chyby.add(polozka);
 	}
 	

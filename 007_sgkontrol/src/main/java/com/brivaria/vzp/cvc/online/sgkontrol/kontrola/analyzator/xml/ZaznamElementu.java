@@ -11,17 +11,17 @@ import java.util.Comparator;
  * Trida reprezentuje vazbu XmlElement/Element
  * spolu se seznamem vazeb jeho atributu.
  */
-class ElementBinding {
+class ZaznamElementu {
   private XmlElement xmlElement;
   private Element element;
   private boolean flag;
   /**
-   * Raw list that must hold only AttributeBinding objects, because sortEntries casts every element
+   * Raw list that must hold only ZaznamAtributu objects, because dokonciAtributy casts every element
    * to that type.
    */
   private ArrayList entries;
 
-  public ElementBinding(XmlElement xmlElement, Element element) {
+  public ZaznamElementu(XmlElement xmlElement, Element element) {
     this.xmlElement = xmlElement;
     this.element = element;
     this.flag = false;
@@ -40,7 +40,7 @@ class ElementBinding {
     return flag;
   }
 
-  public void setFlag(boolean flag) {
+  public void nastavChybuPovinneho(boolean flag) {
     this.flag = flag;
   }
 
@@ -48,26 +48,26 @@ class ElementBinding {
    * Returns the live list, not a copy, so changes made by a caller, including sorting, show up in
    * this binding.
    */
-  public ArrayList getEntries() {
+  public ArrayList getZaznamyAtributu() {
     return entries;
   }
 
-  public void addEntry(AttributeBinding entry) {
+  public void pridejAtribut(ZaznamAtributu entry) {
     this.entries.add(entry);
   }
 
   /**
    * Sorts in place by the symbol attribute's compareTo. A binding whose symbol attribute is null,
-   * or any entry that is not an AttributeBinding, makes the sort throw.
+   * or any entry that is not a ZaznamAtributu, makes the sort throw.
    */
-  public void sortEntries() {
+  public void dokonciAtributy() {
     //Seradi vsechny zaznamy ve vazbe podle atributu
     Collections.sort(entries, new Comparator() {
       public int compare(Object o1, Object o2) {
-        AttributeBinding vx1 = (AttributeBinding) o1;
-        AttributeBinding vx2 = (AttributeBinding) o2;
+        ZaznamAtributu vx1 = (ZaznamAtributu) o1;
+        ZaznamAtributu vx2 = (ZaznamAtributu) o2;
 
-        return vx1.getSymbolAttribute().compareTo(vx2.getSymbolAttribute());
+        return vx1.getAtribut().compareTo(vx2.getAtribut());
       }
     });
   }

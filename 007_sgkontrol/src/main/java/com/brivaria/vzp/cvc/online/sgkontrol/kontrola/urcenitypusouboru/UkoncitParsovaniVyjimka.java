@@ -3,8 +3,8 @@ package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.urcenitypusouboru;
 import org.xml.sax.SAXException;
 
 /** Thrown by the content handler to end parsing early. */
-class StopParseException extends SAXException {
-	public StopParseException() {
+class UkoncitParsovaniVyjimka extends SAXException {
+	public UkoncitParsovaniVyjimka() {
 		super("");
 	}
 }

@@ -1,0 +1,12 @@
+package com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.ascii;
+
+/**
+ * Uses only the record and item position data from AsciiChybaAnalyzy.
+ */
+public class AsciiChybaAnalyzy_SnizeniCeny extends AsciiChybaAnalyzy {
+
+    /**
+     * Nemá žádné další vlastnosti
+     */
+	
+}
