@@ -503,6 +503,7 @@ public abstract class Zpracovani {
 
         // The results are stored before the batch outputs are written, but an exception below
         // still means nothing is returned.
+        vysledekZpracovaní.setVysledkyKontrol(vysledkyKontrol);
         vysledekZpracovaní.setVysledkyReportu(vysledkyReportu);
 
 
