@@ -21,8 +21,15 @@ public class SpusteniProgramu {
     }
 
     public static SpusteniProgramu spust(File adresar, String hlavniTrida, String... parametry) throws Exception {
+        return spust(adresar, true, hlavniTrida, parametry);
+    }
+
+    /**
+     * S bezDispleje false smi JVM otevrit okno (na displeji z DISPLAY, v CI z xvfb-run).
+     */
+    public static SpusteniProgramu spust(File adresar, boolean bezDispleje, String hlavniTrida, String... parametry) throws Exception {
         List<String> prikaz = new ArrayList<String>(Arrays.asList(
-                System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
+                System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=" + bezDispleje,
                 "-Duser.home=" + adresar.getAbsolutePath(),
                 "-cp", System.getProperty("java.class.path"), hlavniTrida));
         prikaz.addAll(Arrays.asList(parametry));
