@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivaria.nahrada.oracle.OvladacOracle;
 import com.brivaria.util.db.LOB;
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.Kontrola;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Blob;
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -87,6 +90,38 @@ public class DatabazeTest {
     }
 
     @Test
+    public void davkyDatabazovehoSpusteni() throws Exception {
+        byte[] davky = DatabazeTest.class.getResourceAsStream("/definice/xml/pece-dr-smisena.111").readAllBytes();
+        try (Connection spojeni = DriverManager.getConnection(ADRESA, "pbprac", "pbprac")) {
+            spojeni.setAutoCommit(false);
+            spojeni.prepareStatement("INSERT INTO pbrrpp (icz, pobocka_kod) VALUES ('12345678', '0711')").executeUpdate();
+            Blob vstup = spojeni.createBlob();
+            vstup.setBytes(1, davky);
+            String[] stavyDavek = new String[1];
+            int kod = Kontrola.databazoveSpusteni(vstup, "pece.111", "pece.111", davky.length, new Date(0), "KP",
+                "Pracoviste", "Vyrizuje", "Telefon", "Email", spojeni.createBlob(), "pece.pdf", stavyDavek, false,
+                new BigDecimal(7), "TEST");
+            spojeni.commit();
+            assertEquals(20, kod);
+            assertEquals("10", stavyDavek[0]);
+        }
+        // Zapsane radky potvrdil commit relace, ktera proceduru volala
+        try (Connection spojeni = DriverManager.getConnection(ADRESA, "pbprac", "pbprac")) {
+            ResultSet rs = spojeni.prepareStatement("SELECT z, pbvpsoubory_z, icz, rok_davky, cislo_davky, mesic_davky,"
+                + " pbrcdrudav_z, charakter_davky, indikace_odmitnuti, opravneni, kdo_zapsal FROM pbvpsoubory_davky ORDER BY z").executeQuery();
+            for (String radek : new String[] {"1|7|12345678|2020|1|1|01|P|0|0711|TEST", "2|7|12345678|1999|2|12|01|P|1|0711|TEST"}) {
+                assertTrue(rs.next());
+                StringBuilder hodnoty = new StringBuilder(rs.getString(1));
+                for (int i = 2; i <= 11; i++) {
+                    hodnoty.append('|').append(rs.getString(i));
+                }
+                assertEquals(radek, hodnoty.toString());
+            }
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
     public void lobSouborZipBase64() throws Exception {
         File soubor = new File(slozka, "dobry-protokol.xml");
         Files.write(soubor.toPath(), data("dobry-protokol.xml"));
@@ -97,9 +132,8 @@ public class DatabazeTest {
             LOB.zapisBlobDoSouboru(blob, kopie.getPath());
             LOB.pripojBlobDoSouboru(blob, kopie.getPath());
             byte[] puvodni = data("dobry-protokol.xml");
-            byte[] dvakrat = Files.readAllBytes(kopie.toPath());
-            assertArrayEquals(puvodni, java.util.Arrays.copyOfRange(dvakrat, puvodni.length, dvakrat.length));
-            assertEquals(2 * puvodni.length, dvakrat.length);
+            String text = new String(puvodni, StandardCharsets.ISO_8859_1);
+            assertEquals(text + text, new String(Files.readAllBytes(kopie.toPath()), StandardCharsets.ISO_8859_1));
 
             Blob zip = spojeni.createBlob();
             LOB.zazipujBlobDoBlobu(blob, "protokol.xml", zip);
