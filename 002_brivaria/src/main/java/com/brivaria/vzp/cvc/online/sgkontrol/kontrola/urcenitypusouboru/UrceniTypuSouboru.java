@@ -103,7 +103,8 @@ public abstract class UrceniTypuSouboru
      * v opacnem pripade <code>false</code>. */
     private static boolean startsWithBaseName(String jmenoKomprimovehoSouboru, String jmenoZdrojovehoSouboru)
     {
-        return jmenoKomprimovehoSouboru.toLowerCase().startsWith(jmenoZdrojovehoSouboru.toLowerCase().substring(0, jmenoZdrojovehoSouboru.lastIndexOf(".")));
+        int tecka = jmenoZdrojovehoSouboru.lastIndexOf(".");
+        return jmenoKomprimovehoSouboru.toLowerCase().startsWith(jmenoZdrojovehoSouboru.toLowerCase().substring(0, (tecka >= 0) ? tecka : jmenoZdrojovehoSouboru.length()));
     }
     
     /** Vraci 3-mistny kod zdravotni pojistovny, ktery urci ze jmena zdrojoveho souboru, ktery je predkladan ke kontrole.
@@ -369,7 +370,8 @@ public abstract class UrceniTypuSouboru
             }
             catch (IOException e)
             {
-                throw new SGKontrolVyjimka("Chyba pri dekompripmaci ZIP archivu", e);
+                // archiv je v pameti, chyba cteni tedy znamena poskozeny archiv (napr. useknuty)
+                return TYP_SOUBORU_ZIP_CHYBA_ARCHIVU;
             }
         }
         
