@@ -34,13 +34,11 @@ public class KontrolaCsvTest {
     @Rule
     public TemporaryFolder adresar = new TemporaryFolder();
 
-    private File vysledek;
-
     private String protokol;
 
     /** Spusti kontrolu souboru a overi navratovy kod; protokol zustane v poli protokol. */
     private void kontrola(int ocekavanyKod, File soubor) throws Exception {
-        vysledek = new File(adresar.getRoot(), soubor.getName() + ".xml");
+        File vysledek = new File(adresar.getRoot(), soubor.getName() + ".xml");
         SpusteniProgramu beh = SpusteniProgramu.spust(adresar.getRoot(), "com.brivaria.vzp.cvc.online.sgkontrol.Program",
                 "/kontrola", "/vstupni-soubor:" + soubor.getAbsolutePath(), "/unikatni-jmeno-souboru:U1",
                 "/jen-pro-vzp:N", "/vystupni-protokol-xml:" + vysledek.getAbsolutePath());
@@ -58,8 +56,8 @@ public class KontrolaCsvTest {
         return chyby;
     }
 
-    private File vzorek(String jmeno) {
-        return new File(getClass().getResource("/definice/csv/" + jmeno).getFile());
+    private File vzorek(String jmeno) throws Exception {
+        return new File(getClass().getResource("/definice/csv/" + jmeno).toURI());
     }
 
     private File zip(String jmeno, Charset kodovani, String... polozky) throws Exception {
