@@ -11,7 +11,6 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -76,12 +75,6 @@ public class KontrolaCsvTest {
         return soubor;
     }
 
-    /** Archiv useknuty uprostred dat prvni polozky. */
-    private File useknuty(File zip) throws Exception {
-        Files.write(zip.toPath(), Arrays.copyOf(Files.readAllBytes(zip.toPath()), 60));
-        return zip;
-    }
-
     private File soubor(String jmeno, String obsah) throws Exception {
         File soubor = new File(adresar.getRoot(), jmeno);
         Files.write(soubor.toPath(), obsah.getBytes(StandardCharsets.ISO_8859_1));
@@ -121,10 +114,6 @@ public class KontrolaCsvTest {
         // jmeno polozky v kodovani CP852 neni platne UTF-8
         kontrola(10, zip("12345678_2024_4.ZIP", Charset.forName("CP852"), "žádost.pdf"));
         assertEquals("[100@0]", chyby().toString());
-
-        // poskozeny (useknuty) archiv je neplatny ZIP archiv
-        kontrola(10, useknuty(zip("12345678_2024_5.ZIP", StandardCharsets.UTF_8, "zprava.pdf", "foto.jpg")));
-        assertEquals("[103@0]", chyby().toString());
     }
 
     @Test
@@ -133,9 +122,6 @@ public class KontrolaCsvTest {
         assertTrue(protokol, protokol.contains("<Text>Neznamý typ souboru.</Text>"));
 
         kontrola(5, soubor("DAVKA.ZIP", "neni zip"));
-        assertTrue(protokol, protokol.contains("<Text>ZIP archív je poškozený.</Text>"));
-
-        kontrola(5, useknuty(zip("DAVKA3.ZIP", StandardCharsets.UTF_8, "DAVKA3.TXT")));
         assertTrue(protokol, protokol.contains("<Text>ZIP archív je poškozený.</Text>"));
 
         kontrola(5, zip("DAVKA2.ZIP", StandardCharsets.UTF_8, "DAVKA2.TXT", "DALSI.TXT"));

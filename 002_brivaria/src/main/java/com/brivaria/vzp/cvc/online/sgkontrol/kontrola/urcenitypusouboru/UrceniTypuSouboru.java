@@ -370,8 +370,7 @@ public abstract class UrceniTypuSouboru
             }
             catch (IOException e)
             {
-                // archiv je v pameti, chyba cteni tedy znamena poskozeny archiv (napr. useknuty)
-                return TYP_SOUBORU_ZIP_CHYBA_ARCHIVU;
+                throw new SGKontrolVyjimka("Chyba pri dekompripmaci ZIP archivu", e);
             }
         }
         

@@ -113,11 +113,8 @@ public class Analyzator_Prilohy {
             vysledekAnalyzy.pridejChybu(chyba);
             return vysledekAnalyzy;
         } catch (IOException e) {
-            // The archive is read from memory, so a read failure means a damaged archive (for
-            // example a truncated one): errors found so far are kept and error 103 is added.
-            ChybaAnalyzy_Prilohy chyba = new ChybaAnalyzy_Prilohy(CHYBA_NEPLATNY_NEBO_PRAZDNY_ZIP_ARCHIV, 0, null);
-            Analyzator.priradChybeAnalyzyChybnikoveUdaje(chyba);
-            vysledekAnalyzy.pridejChybu(chyba);
+            // Any other read failure stops the whole analysis instead of giving a result.
+            throw new SGKontrolVyjimka("Chyba pri praci se ZIP archivem", e);
         } finally {
             try {
                 if (zipInputStream != null) {
