@@ -63,6 +63,10 @@ class ProtocolReportExporter implements ReportWriter {
         protocolSuffixes.put("PRILOHY",          new String[] {"Prilohy", "PrilohyPrilohy", "PrilohyChyby"});
 
         protocolSuffixes.put("HROMADNY",         new String[] {"Hromadny", "HromadnySoubory"});
+
+        protocolSuffixes.put("ASCII-SNIZENICENY", new String[] {"SnizeniCeny", "VraceneZPChybyAscii"});
+
+        protocolSuffixes.put("CSV-INTERNIDOKLADY", new String[] {"InterniDoklady", "InterniDokladyChyby"});
     }
 
     /**
@@ -133,6 +137,10 @@ class ProtocolReportExporter implements ReportWriter {
             exportAttachments(protokolVerze, protokolTyp, in, out);
         } else if (protokolTyp.equalsIgnoreCase("HROMADNY")) {
             exportBatch(protokolVerze, protokolTyp, in, out);
+        } else if (protokolTyp.equalsIgnoreCase("ASCII-SNIZENICENY")
+                || protokolTyp.equalsIgnoreCase("CSV-INTERNIDOKLADY")) {
+            // Same layout as returned ZP: the main template and SUBREP_CHYBY at index 1.
+            exportAsciiReturnedZp(protokolVerze, protokolTyp, in, out);
         } else {
             throw new SGKontrolVyjimka("Nepodporovany typ protokolu: '" + protokolTyp + "'");
         }

@@ -66,8 +66,8 @@ public abstract class Report {
         // rewound.
         ProtocolInfo pi = parseHeader(new ByteArrayInputStream(ba.toByteArray()));
         ProtocolReportExporter exporter = new ProtocolReportExporter();
-            exporter.writeReport(pi.getType(),
-            pi.getVersion(),
+            exporter.writeReport(pi.getVersion(),
+            pi.getType(),
             new ByteArrayInputStream(ba.toByteArray()),
             pdfVystup);
 
