@@ -103,7 +103,8 @@ public abstract class UrceniTypuSouboru
      * v opacnem pripade <code>false</code>. */
     private static boolean startsWithBaseName(String jmenoKomprimovehoSouboru, String jmenoZdrojovehoSouboru)
     {
-        return jmenoKomprimovehoSouboru.toLowerCase().startsWith(jmenoZdrojovehoSouboru.toLowerCase().substring(0, jmenoZdrojovehoSouboru.lastIndexOf(".")));
+        int tecka = jmenoZdrojovehoSouboru.lastIndexOf(".");
+        return jmenoKomprimovehoSouboru.toLowerCase().startsWith(jmenoZdrojovehoSouboru.toLowerCase().substring(0, (tecka >= 0) ? tecka : jmenoZdrojovehoSouboru.length()));
     }
     
     /** Vraci 3-mistny kod zdravotni pojistovny, ktery urci ze jmena zdrojoveho souboru, ktery je predkladan ke kontrole.
