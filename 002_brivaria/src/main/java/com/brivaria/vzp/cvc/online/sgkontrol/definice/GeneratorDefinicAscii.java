@@ -25,7 +25,8 @@ import java.util.LinkedHashMap;
 
 /**
  * Cast generatoru definic pro ASCII datove rozhrani: davky (DR s hlavickou o 62 znacich a DR+ o 72
- * znacich), vracene ZP (DR 39 a DR+ 54 znaku), snizeni ceny a faktury.
+ * znacich; hlavicka DR o 88 znacich s verzemi definovana neni), vracene ZP (DR 39 a DR+ 54 znaku),
+ * snizeni ceny a faktury.
  * <p>
  * Kazdy typ souboru ma jednu verzi: 06.02.016 pro DR, 06.02.015 pro DR+ (verze, ktere analyzator
  * pouziva pro soubory bez verze). Davky maji charakter P a druh 01 (pece, veta dokladu A) nebo 80
@@ -66,7 +67,7 @@ class GeneratorDefinicAscii {
         vytvorPromenne();
         vytvorKontrolniMechanismy();
 
-        // Verze: platnost od roku 2000 bez konce, aby davky pozdejsich let prosly
+        // Verze plati od roku 2000 do roku 9999, aby davky pozdejsich let prosly
         HashMap<String, PlatnostVerze> verzeDr = new HashMap<String, PlatnostVerze>();
         verzeDr.put(VERZE_DR, platnost(VERZE_DR));
         GeneratorDefinic.uloz("verzi-ascii-dr", verzeDr);
