@@ -100,4 +100,15 @@ public class ReportTest {
         String text = text(Files.readAllBytes(new File(slozka, "k.pdf").toPath()));
         assertTrue(text, text.contains("FAKTURA.001") && text.contains("Chybná částka faktury"));
     }
+
+    @Test
+    public void kontrolaZapiseReportPdf() throws Exception {
+        File slozka = adresar.newFolder();
+        File vstup = new File(getClass().getResource("/definice/ascii/chybne/PECE.111").toURI());
+        SpusteniProgramu beh = SpusteniProgramu.spust(slozka, "com.brivaria.vzp.cvc.online.sgkontrol.Program", "/kontrola",
+                "/vstupni-soubor:" + vstup, "/unikatni-jmeno-souboru:U1", "/jen-pro-vzp:N", "/vystupni-report-pdf:k.pdf");
+        assertEquals(beh.vystup, 10, beh.kod);
+        String text = text(Files.readAllBytes(new File(slozka, "k.pdf").toPath()));
+        assertTrue(text, text.contains("PECE.111") && text.contains("12051"));
+    }
 }
