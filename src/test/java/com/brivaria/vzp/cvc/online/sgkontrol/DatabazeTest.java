@@ -91,7 +91,7 @@ public class DatabazeTest {
 
     @Test
     public void davkyDatabazovehoSpusteni() throws Exception {
-        byte[] davky = DatabazeTest.class.getResourceAsStream("/definice/xml/pece-dr-smisena.111").readAllBytes();
+        byte[] davky = DatabazeTest.class.getResourceAsStream("/definice/ascii/chybne/SMISENA.111").readAllBytes();
         try (Connection spojeni = DriverManager.getConnection(ADRESA, "pbprac", "pbprac")) {
             spojeni.setAutoCommit(false);
             spojeni.prepareStatement("INSERT INTO pbrrpp (icz, pobocka_kod) VALUES ('12345678', '0711')").executeUpdate();
@@ -109,7 +109,7 @@ public class DatabazeTest {
         try (Connection spojeni = DriverManager.getConnection(ADRESA, "pbprac", "pbprac")) {
             ResultSet rs = spojeni.prepareStatement("SELECT z, pbvpsoubory_z, icz, rok_davky, cislo_davky, mesic_davky,"
                 + " pbrcdrudav_z, charakter_davky, indikace_odmitnuti, opravneni, kdo_zapsal FROM pbvpsoubory_davky ORDER BY z").executeQuery();
-            for (String radek : new String[] {"1|7|12345678|2020|1|1|01|P|0|0711|TEST", "2|7|12345678|1999|2|12|01|P|1|0711|TEST"}) {
+            for (String radek : new String[] {"1|7|12345678|2024|000001|01|01|P|0|0711|TEST", "2|7|12345678|2024|000002|02|01|P|1|0711|TEST"}) {
                 assertTrue(rs.next());
                 StringBuilder hodnoty = new StringBuilder(rs.getString(1));
                 for (int i = 2; i <= 11; i++) {
