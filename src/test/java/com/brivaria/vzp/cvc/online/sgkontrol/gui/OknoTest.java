@@ -40,7 +40,7 @@ public class OknoTest {
     }
 
     private void davka(File domov, String jmeno) throws Exception {
-        try (InputStream vstup = getClass().getResourceAsStream("/gui/KDAVKA.111")) {
+        try (InputStream vstup = getClass().getResourceAsStream("/definice/ascii/dobre/" + jmeno)) {
             Files.copy(vstup, new File(domov, jmeno).toPath());
         }
     }
@@ -66,28 +66,28 @@ public class OknoTest {
     @Test
     public void kontrolaSouboruZapisePdfDoSlozkyProtokolu() throws Exception {
         File domov = adresar.newFolder();
-        davka(domov, "KDAVKA.111");
-        Properties kontrola = obsluha(domov, "kontrola", "KDAVKA.111");
+        davka(domov, "PECE.111");
+        Properties kontrola = obsluha(domov, "kontrola", "PECE.111");
         assertEquals("Zkontrolováno", kontrola.getProperty("stav"));
         File protokol = new File(kontrola.getProperty("protokol"));
         assertEquals(protokoly(domov).getAbsolutePath(), protokol.getParent());
-        assertTrue(protokol.getName(), protokol.getName().matches("KDAVKA\\.111-\\d{8}-\\d{6}\\.pdf"));
+        assertTrue(protokol.getName(), protokol.getName().matches("PECE\\.111-\\d{8}-\\d{6}\\.pdf"));
         jePdf(protokol);
     }
 
     @Test
     public void kontrolaViceSouboruZapisePdfKazdehoAHromadny() throws Exception {
         File domov = adresar.newFolder();
-        davka(domov, "KDAVKA.111");
-        davka(domov, "KDAVKA2.111");
-        Properties kontrola = obsluha(domov, "kontrola", "KDAVKA.111", "KDAVKA2.111");
+        davka(domov, "PECE.111");
+        davka(domov, "REGP.111");
+        Properties kontrola = obsluha(domov, "kontrola", "PECE.111", "REGP.111");
         assertEquals("Zkontrolováno", kontrola.getProperty("stav"));
         assertTrue(new File(kontrola.getProperty("protokol")).getName().startsWith("hromadny-protokol-"));
         String[] pdf = protokoly(domov).list();
         Arrays.sort(pdf);
         assertEquals(Arrays.toString(pdf), 3, pdf.length);
-        assertTrue(pdf[0].startsWith("KDAVKA.111-"));
-        assertTrue(pdf[1].startsWith("KDAVKA2.111-"));
+        assertTrue(pdf[0].startsWith("PECE.111-"));
+        assertTrue(pdf[1].startsWith("REGP.111-"));
         for (String jmeno : pdf) {
             jePdf(new File(protokoly(domov), jmeno));
         }
