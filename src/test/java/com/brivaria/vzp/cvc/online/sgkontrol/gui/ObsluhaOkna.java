@@ -53,8 +53,11 @@ public class ObsluhaOkna {
         final GUISpoustec spoustec = new GUISpoustec();
         spoustec.init();
         spoustec.run();
-        for (Frame f : Frame.getFrames()) {
-            if (f instanceof MainWindow) okno = (MainWindow) f;
+        while (okno == null || !okno.isShowing()) {
+            Thread.sleep(100);
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof MainWindow) okno = (MainWindow) f;
+            }
         }
         if (args[0].equals("start")) start();
         else if (args[0].equals("kontrola")) kontrola(args);
@@ -69,7 +72,7 @@ public class ObsluhaOkna {
     private static void start() throws Exception {
         final JFileChooser soubory = (JFileChooser) pole("fileChooser");
         final JFileChooser protokoly = (JFileChooser) pole("protocolChooser");
-        vysledek.setProperty("titulek", okno.isShowing() ? okno.getTitle() : "");
+        vysledek.setProperty("titulek", okno.getTitle());
         vysledek.setProperty("log", AppConfig.getInstance().getLogFileName());
         vysledek.setProperty("logExistuje", String.valueOf(new File(AppConfig.getInstance().getLogFileName()).isFile()));
         vysledek.setProperty("filtrySouboru", String.valueOf(soubory.getChoosableFileFilters().length));

@@ -3,6 +3,7 @@ package com.brivaria.vzp.cvc.online.sgkontrol.gui;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.ParametryAplikace;
 import com.brivaria.vzp.cvc.online.sgkontrol.modulyverze.ModulyVerze;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
@@ -52,9 +53,15 @@ public class GUISpoustec {
     		logger.warning("Kontrola obdobi davky vuci systemovemu casu je vypnuta - promenna prostredi OS 'sgkontrol.vypnoutKontroluNaSystemovyCas' = '" + prostredi + "'");
     	}
     	
-        MainWindow hl = new MainWindow();
-        hl.setTitle("VZP kontrol - " + ModulyVerze.getHlavniVerze());
-        hl.setVisible(true);
+        // The window is built on the event dispatch thread. Built on the main thread, its file
+        // choosers now and then race the thread that loads their folder (an NPE in BasicListUI).
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                MainWindow hl = new MainWindow();
+                hl.setTitle("VZP kontrol - " + ModulyVerze.getHlavniVerze());
+                hl.setVisible(true);
+            }
+        });
     }
 
     public void close() {
