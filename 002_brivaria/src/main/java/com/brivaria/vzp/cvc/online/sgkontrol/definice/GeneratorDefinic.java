@@ -72,9 +72,41 @@ public class GeneratorDefinic {
     }
 
     /**
-     * Prida chybu do tabulky chyb.
+     * Prida chybu do tabulky chyb, neni-li jiz zadana jinou casti generatoru (stejne cislo, stejny
+     * vyznam).
      */
     static void chyba(int cislo, char fatalita, String text, boolean odmitaCelyVstup) {
-        tabulkaChyb.put(new Integer(cislo), new Chyba(cislo, fatalita, text, odmitaCelyVstup));
+        tabulkaChyb.putIfAbsent(new Integer(cislo), new Chyba(cislo, fatalita, text, odmitaCelyVstup));
+    }
+
+    /**
+     * Prida kontrolni mechanismus do tabulky pod jeho identifikatorem.
+     */
+    static void mechanismus(KontrolniMechanismus mechanismus) {
+        tabulkaKontrolnichMechanismu.put(mechanismus.getIdentifikator(), mechanismus);
+    }
+
+    /**
+     * Prida vyplnenostni automat: ze stavu nevyplneno vede mezera zpet do nej, kazdy jiny znak do
+     * stavu vyplneno, ze ktereho vede kazdy znak opet do stavu vyplneno.
+     */
+    static void vyplnenostniAutomat(String identifikator) {
+        VyplnenostniAutomat automat = new VyplnenostniAutomat(identifikator);
+        VyplnenostniAutomat.Stav prazdno = automat.vytvorStav();
+        VyplnenostniAutomat.Stav vyplneno = automat.vytvorStav();
+        vyplneno.setIndikatorVyplnenosti(true);
+        prazdno.pridejPrechod(prechod(automat, ' ', ' ', prazdno));
+        prazdno.pridejPrechod(prechod(automat, Character.MIN_VALUE, Character.MAX_VALUE, vyplneno));
+        vyplneno.pridejPrechod(prechod(automat, Character.MIN_VALUE, Character.MAX_VALUE, vyplneno));
+        automat.setPocatecniStav(prazdno);
+        tabulkaVyplnenostnichAutomatu.put(identifikator, automat);
+    }
+
+    private static VyplnenostniAutomat.Prechod prechod(VyplnenostniAutomat automat, char od, char po, VyplnenostniAutomat.Stav cil) {
+        VyplnenostniAutomat.Prechod prechod = automat.vytvorPrechod();
+        prechod.setZnakOd(od);
+        prechod.setZnakDo(po);
+        prechod.setCilovyStav(cil);
+        return prechod;
     }
 }

@@ -2,14 +2,12 @@ package com.brivaria.vzp.cvc.online.sgkontrol.definice;
 
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.PlatnostVerze;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Promenna;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.VyplnenostniAutomat;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.DokonceniAkceRizeni;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkceRizeni;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkceStav;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PreAkceStav;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.definice.SekvenceVet;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.Automat;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.KontrolniMechanismus;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.Porovnani;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.RegularniVyraz;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.SpecialniKontrola;
@@ -158,8 +156,8 @@ class GeneratorDefinicAscii {
     private static void vytvorKontrolniMechanismy() throws Exception {
         String datoveTypy = "$CDINRWZ";
         for (int i = 0; i < datoveTypy.length(); i++) {
-            vyplnenostniAutomat("VYPLNENOST(" + datoveTypy.charAt(i) + ",A,DR)");
-            vyplnenostniAutomat("VYPLNENOST(" + datoveTypy.charAt(i) + ",A,DR+)");
+            GeneratorDefinic.vyplnenostniAutomat("VYPLNENOST(" + datoveTypy.charAt(i) + ",A,DR)");
+            GeneratorDefinic.vyplnenostniAutomat("VYPLNENOST(" + datoveTypy.charAt(i) + ",A,DR+)");
         }
 
         // Typove automaty: A_TYP(datovy typ,P|N) - P povinna, N nepovinna polozka
@@ -170,34 +168,11 @@ class GeneratorDefinicAscii {
         typovyAutomat("A_TYP(D,P)", true, '0', '9', CHYBA_NENI_DATUM);
         typovyAutomat("A_TYP($,P)", true, '.', '9', CHYBA_NENI_CASTKA);
 
-        mechanismus(new RegularniVyraz("A_DATUM", "(0[1-9]|[12]\\d|3[01])(0[1-9]|1[0-2])\\d{4}", CHYBA_NENI_DATUM));
-        mechanismus(new RegularniVyraz("A_CASTKA", "\\d{1,15}(\\.\\d{1,2})?", CHYBA_NENI_CASTKA));
-        mechanismus(new SpecialniKontrola("A_SPECIAL(RODNE-CISLO-MODULO11)", CHYBA_RODNE_CISLO));
-        mechanismus(new Porovnani("A_MESIC", 'N', "1", "12", CHYBA_MESIC));
-        mechanismus(new Porovnani("A_POCET_BODU", 'N', "0", "9999", CHYBA_POCET_BODU));
-    }
-
-    private static void mechanismus(KontrolniMechanismus mechanismus) {
-        GeneratorDefinic.tabulkaKontrolnichMechanismu.put(mechanismus.getIdentifikator(), mechanismus);
-    }
-
-    /**
-     * Vyplnenostni automat: prazdna hodnota neni vyplnena, kazdy znak vede do stavu vyplneno.
-     */
-    private static void vyplnenostniAutomat(String identifikator) {
-        VyplnenostniAutomat automat = new VyplnenostniAutomat(identifikator);
-        VyplnenostniAutomat.Stav prazdno = automat.vytvorStav();
-        VyplnenostniAutomat.Stav vyplneno = automat.vytvorStav();
-        vyplneno.setIndikatorVyplnenosti(true);
-        for (VyplnenostniAutomat.Stav stav : new VyplnenostniAutomat.Stav[] { prazdno, vyplneno }) {
-            VyplnenostniAutomat.Prechod prechod = automat.vytvorPrechod();
-            prechod.setZnakOd(Character.MIN_VALUE);
-            prechod.setZnakDo(Character.MAX_VALUE);
-            prechod.setCilovyStav(vyplneno);
-            stav.pridejPrechod(prechod);
-        }
-        automat.setPocatecniStav(prazdno);
-        GeneratorDefinic.tabulkaVyplnenostnichAutomatu.put(identifikator, automat);
+        GeneratorDefinic.mechanismus(new RegularniVyraz("A_DATUM", "(0[1-9]|[12]\\d|3[01])(0[1-9]|1[0-2])\\d{4}", CHYBA_NENI_DATUM));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("A_CASTKA", "\\d{1,15}(\\.\\d{1,2})?", CHYBA_NENI_CASTKA));
+        GeneratorDefinic.mechanismus(new SpecialniKontrola("A_SPECIAL(RODNE-CISLO-MODULO11)", CHYBA_RODNE_CISLO));
+        GeneratorDefinic.mechanismus(new Porovnani("A_MESIC", 'N', "1", "12", CHYBA_MESIC));
+        GeneratorDefinic.mechanismus(new Porovnani("A_POCET_BODU", 'N', "0", "9999", CHYBA_POCET_BODU));
     }
 
     /**
@@ -218,7 +193,7 @@ class GeneratorDefinicAscii {
         prechod(automat, pocatek, Character.MIN_VALUE, Character.MAX_VALUE, chybnyZnak);
         prechod(automat, znaky, znakOd, znakDo, znaky);
         automat.setPocatecniStav(pocatek);
-        mechanismus(automat);
+        GeneratorDefinic.mechanismus(automat);
     }
 
     private static void prechod(Automat automat, Automat.Stav odkud, char znakOd, char znakDo, Automat.Stav kam) {

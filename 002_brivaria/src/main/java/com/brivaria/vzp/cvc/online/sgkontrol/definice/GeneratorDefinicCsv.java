@@ -1,10 +1,8 @@
 package com.brivaria.vzp.cvc.online.sgkontrol.definice;
 
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Promenna;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.VyplnenostniAutomat;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkceStav;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PreAkceStav;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.KontrolniMechanismus;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.Porovnani;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.RegularniVyraz;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.krizovekontroly.KrizovaKontrola;
@@ -34,30 +32,30 @@ class GeneratorDefinicCsv {
 
     static void vytvor() throws Exception {
         // chyby CSV analyzatoru (pevna cisla v kodu)
-        chybaNeniLiZnama(1000, "Řádek obsahuje méně položek, než je předepsáno.");
-        chybaNeniLiZnama(1001, "Řádek obsahuje více položek, než je předepsáno.");
-        chybaNeniLiZnama(1002, "Neplatné datum.");
-        chybaNeniLiZnama(1007, "Údaje dokladu (ICZ, rok, měsíc, DP) se liší od prvního řádku se stejným P/C.");
-        chybaNeniLiZnama(10008, "Příliš dlouhá položka.");
-        chybaNeniLiZnama(10307, "V desetinné části čísla nejsou žádné číslice.");
-        chybaNeniLiZnama(10308, "Desetinná část čísla je příliš dlouhá.");
-        chybaNeniLiZnama(10310, "V celočíselné části čísla nejsou žádné číslice.");
-        chybaNeniLiZnama(10311, "Celočíselná část čísla je příliš dlouhá.");
+        GeneratorDefinic.chyba(1000, 'E', "Řádek obsahuje méně položek, než je předepsáno.", false);
+        GeneratorDefinic.chyba(1001, 'E', "Řádek obsahuje více položek, než je předepsáno.", false);
+        GeneratorDefinic.chyba(1002, 'E', "Neplatné datum.", false);
+        GeneratorDefinic.chyba(1007, 'E', "Údaje dokladu (ICZ, rok, měsíc, DP) se liší od prvního řádku se stejným P/C.", false);
+        GeneratorDefinic.chyba(10008, 'E', "Příliš dlouhá položka.", false);
+        GeneratorDefinic.chyba(10307, 'E', "V desetinné části čísla nejsou žádné číslice.", false);
+        GeneratorDefinic.chyba(10308, 'E', "Desetinná část čísla je příliš dlouhá.", false);
+        GeneratorDefinic.chyba(10310, 'E', "V celočíselné části čísla nejsou žádné číslice.", false);
+        GeneratorDefinic.chyba(10311, 'E', "Celočíselná část čísla je příliš dlouhá.", false);
         // chyby dat internich dokladu
-        chybaNeniLiZnama(80101, "Chybné IČZ - musí mít 8 číslic.");
-        chybaNeniLiZnama(80102, "Chybné P/C dokladu - musí mít 1 až 10 číslic.");
-        chybaNeniLiZnama(80103, "Chybný rok - musí mít 4 číslice.");
-        chybaNeniLiZnama(80104, "Chybný měsíc - musí mít 1 až 2 číslice.");
-        chybaNeniLiZnama(80105, "Chybné DP - 1 až 2 znaky A-Z nebo 0-9.");
-        chybaNeniLiZnama(80106, "Chybné datum - předepsaný tvar je DD.MM.RRRR.");
-        chybaNeniLiZnama(80107, "Chybná částka - předepsaný tvar je číslo s desetinnou čárkou.");
-        chybaNeniLiZnama(80108, "Měsíc je mimo rozsah 1 až 12.");
-        chybaNeniLiZnama(80109, "Doklad s DP 'S' (storno) musí mít zápornou částku.");
+        GeneratorDefinic.chyba(80101, 'E', "Chybné IČZ - musí mít 8 číslic.", false);
+        GeneratorDefinic.chyba(80102, 'E', "Chybné P/C dokladu - musí mít 1 až 10 číslic.", false);
+        GeneratorDefinic.chyba(80103, 'E', "Chybný rok - musí mít 4 číslice.", false);
+        GeneratorDefinic.chyba(80104, 'E', "Chybný měsíc - musí mít 1 až 2 číslice.", false);
+        GeneratorDefinic.chyba(80105, 'E', "Chybné DP - 1 až 2 znaky A-Z nebo 0-9.", false);
+        GeneratorDefinic.chyba(80106, 'E', "Chybné datum - předepsaný tvar je DD.MM.RRRR.", false);
+        GeneratorDefinic.chyba(80107, 'E', "Chybná částka - předepsaný tvar je číslo s desetinnou čárkou.", false);
+        GeneratorDefinic.chyba(80108, 'E', "Měsíc je mimo rozsah 1 až 12.", false);
+        GeneratorDefinic.chyba(80109, 'E', "Doklad s DP 'S' (storno) musí mít zápornou částku.", false);
         // chyby priloh (Analyzator_Prilohy)
-        chybaNeniLiZnama(100, "Pravděpodobně chybně pojmenovaný soubor uvnitř přílohy.");
-        chybaNeniLiZnama(101, "Nepovolený objekt - soubor s nepovolenou příponou (povoleny DOC, DOCX, JPG, JPEG, PDF).");
-        chybaNeniLiZnama(102, "Nepovolený objekt - adresář.");
-        chybaNeniLiZnama(103, "Neplatný nebo prázdný ZIP archiv.");
+        GeneratorDefinic.chyba(100, 'E', "Pravděpodobně chybně pojmenovaný soubor uvnitř přílohy.", false);
+        GeneratorDefinic.chyba(101, 'E', "Nepovolený objekt - soubor s nepovolenou příponou (povoleny DOC, DOCX, JPG, JPEG, PDF).", false);
+        GeneratorDefinic.chyba(102, 'E', "Nepovolený objekt - adresář.", false);
+        GeneratorDefinic.chyba(103, 'E', "Neplatný nebo prázdný ZIP archiv.", false);
 
         // promenne
         GeneratorDefinic.tabulkaPromennych.putIfAbsent(new Integer(80001), new Promenna(80001, "ICZ", 'C', null));
@@ -66,19 +64,19 @@ class GeneratorDefinicCsv {
         // vyplnenostni automaty rozhrani CSV: polozka je vyplnena, obsahuje-li jiny znak nez mezeru
         for (char typ : new char[] {'C', 'W', 'R', 'D'}) {
             String identifikator = "VYPLNENOST(" + typ + ",C)";
-            GeneratorDefinic.tabulkaVyplnenostnichAutomatu.put(identifikator, vyplnenost(identifikator));
+            GeneratorDefinic.vyplnenostniAutomat(identifikator);
         }
 
         // kontrolni mechanismy
-        mechanismus(new RegularniVyraz("C_ICZ", "[0-9]{8}", 80101));
-        mechanismus(new RegularniVyraz("C_PC", "[0-9]{1,10}", 80102));
-        mechanismus(new RegularniVyraz("C_ROK", "[0-9]{4}", 80103));
-        mechanismus(new RegularniVyraz("C_MESIC", "[0-9]{1,2}", 80104));
-        mechanismus(new Porovnani("C_MESIC_ROZSAH", 'W', "1", "12", 80108));
-        mechanismus(new RegularniVyraz("C_DP", "[0-9A-Z]{1,2}", 80105));
-        mechanismus(new RegularniVyraz("C_DATUM", "[0-9]{2}\\.[0-9]{2}\\.[0-9]{4}", 80106));
-        mechanismus(new RegularniVyraz("C_CASTKA", "-?[0-9]+,[0-9]+", 80107));
-        mechanismus(new RegularniVyraz("C_CASTKA_ZAPORNA", "-.*", 80109));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_ICZ", "[0-9]{8}", 80101));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_PC", "[0-9]{1,10}", 80102));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_ROK", "[0-9]{4}", 80103));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_MESIC", "[0-9]{1,2}", 80104));
+        GeneratorDefinic.mechanismus(new Porovnani("C_MESIC_ROZSAH", 'W', "1", "12", 80108));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_DP", "[0-9A-Z]{1,2}", 80105));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_DATUM", "[0-9]{2}\\.[0-9]{2}\\.[0-9]{4}", 80106));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_CASTKA", "-?[0-9]+,[0-9]+", 80107));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("C_CASTKA_ZAPORNA", "-.*", 80109));
 
         // radek interniho dokladu
         Radek radek = new Radek("INTERNI_DOKLAD");
@@ -111,19 +109,6 @@ class GeneratorDefinicCsv {
     }
 
     /**
-     * Prida chybu, neni-li jiz zadana jinou casti generatoru (stejne cislo, stejny vyznam).
-     */
-    private static void chybaNeniLiZnama(int cislo, String text) {
-        if (!GeneratorDefinic.tabulkaChyb.containsKey(new Integer(cislo))) {
-            GeneratorDefinic.chyba(cislo, 'E', text, false);
-        }
-    }
-
-    private static void mechanismus(KontrolniMechanismus mechanismus) {
-        GeneratorDefinic.tabulkaKontrolnichMechanismu.put(mechanismus.getIdentifikator(), mechanismus);
-    }
-
-    /**
      * Vytvori polozku radku s typovym kontrolnim mechanismem a prida ji na konec radku.
      */
     private static PolozkaRadku polozka(Radek radek, String nazev, char datovyTyp, Omezeni omezeni, String typovyMechanismus) {
@@ -131,29 +116,5 @@ class GeneratorDefinicCsv {
         polozka.setIdentifikatorTypovehoKontrolnihoMechanismu(typovyMechanismus);
         radek.pridejPolozku(polozka);
         return polozka;
-    }
-
-    /**
-     * Vyplnenostni automat: ze stavu 1 (nevyplneno) vede mezera zpet do stavu 1, kazdy jiny znak do
-     * stavu 2 (vyplneno), ze ktereho vede kazdy znak opet do stavu 2.
-     */
-    private static VyplnenostniAutomat vyplnenost(String identifikator) {
-        VyplnenostniAutomat automat = new VyplnenostniAutomat(identifikator);
-        VyplnenostniAutomat.Stav prazdny = automat.vytvorStav();
-        VyplnenostniAutomat.Stav vyplneny = automat.vytvorStav();
-        vyplneny.setIndikatorVyplnenosti(true);
-        prazdny.pridejPrechod(prechod(automat, ' ', ' ', prazdny));
-        prazdny.pridejPrechod(prechod(automat, Character.MIN_VALUE, Character.MAX_VALUE, vyplneny));
-        vyplneny.pridejPrechod(prechod(automat, Character.MIN_VALUE, Character.MAX_VALUE, vyplneny));
-        automat.setPocatecniStav(prazdny);
-        return automat;
-    }
-
-    private static VyplnenostniAutomat.Prechod prechod(VyplnenostniAutomat automat, char od, char po, VyplnenostniAutomat.Stav cil) {
-        VyplnenostniAutomat.Prechod prechod = automat.vytvorPrechod();
-        prechod.setZnakOd(od);
-        prechod.setZnakDo(po);
-        prechod.setCilovyStav(cil);
-        return prechod;
     }
 }

@@ -2,14 +2,12 @@ package com.brivaria.vzp.cvc.online.sgkontrol.definice;
 
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.PlatnostVerze;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Promenna;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.VyplnenostniAutomat;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.DokonceniAkceRizeni;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkcePorovnani;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkceRizeni;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PostAkceStav;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.akce.PreAkceStav;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.definice.SekvenceZnacek;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.KontrolniMechanismus;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.RegularniVyraz;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.kontrolnimechanismy.SpecialniKontrola;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.symboly.xml.Atribut;
@@ -52,41 +50,41 @@ class GeneratorDefinicXml {
 
     static void vytvor() throws Exception {
         // chyby, ktere jmenuje XmlAnalyzator a Analyzator_Prilohy (pokud je uz jina cast nezadala)
-        chyba(500, 'E', "Soubor není platný XML dokument.", true);
-        chyba(501, 'E', "Neznámý kořenový element.", true);
-        chyba(502, 'E', "Neočekávaný element.", false);
-        chyba(503, 'E', "Neočekávaný atribut.", false);
-        chyba(504, 'E', "Chybí povinný atribut.", false);
-        chyba(505, 'E', "Neočekávané ukončení elementu.", false);
-        chyba(10002, 'E', "Verze datového rozhraní není v definicích.", false);
-        chyba(10003, 'E', "Charakter dávky není v definicích.", false);
-        chyba(10004, 'E', "Typ dávky není v definicích.", false);
-        chyba(10008, 'E', "Příliš dlouhá položka.", false);
-        chyba(10011, 'E', "Verze datového rozhraní není pro období dávky povolena.", false);
-        chyba(10015, 'E', "Neplatné období dávky.", false);
-        chyba(10020, 'E', "Chybný formát verze datového rozhraní.", false);
-        chyba(10021, 'E', "Chybný formát první verze datového rozhraní.", false);
-        chyba(10022, 'E', "Chybný formát druhé verze datového rozhraní.", false);
-        chyba(12051, 'E', "Datum je pozdější než období dávky.", false);
-        chyba(12052, 'E', "Datum není v období dávky.", false);
-        chyba(12053, 'E', "Období dávky je pozdější než aktuální měsíc.", false);
-        chyba(12121, 'E', "Kód pojišťovny nesouhlasí s příponou souboru.", false);
-        chyba(31503, 'E', "Název souboru přílohy neodpovídá tvaru ICZ_rok_číslo dokladu.ZIP.", false);
-        chyba(50000, 'E', "Chybí název souboru přílohy.", false);
-        chyba(130131, 'E', "Překročen maximální počet opakování elementu.", false);
-        chyba(200001, 'E', "Počet dokladů neodpovídá počtu uvedenému v dávce.", false);
-        chyba(100, 'E', "Pravděpodobně chybně pojmenovaný soubor uvnitř přílohy.", false);
-        chyba(101, 'E', "Nepovolený soubor v příloze (povoleny DOC, DOCX, JPG, JPEG, PDF).", false);
-        chyba(102, 'E', "Nepovolený adresář v příloze.", false);
-        chyba(103, 'E', "Neplatný nebo prázdný ZIP archiv přílohy.", false);
+        GeneratorDefinic.chyba(500, 'E', "Soubor není platný XML dokument.", true);
+        GeneratorDefinic.chyba(501, 'E', "Neznámý kořenový element.", true);
+        GeneratorDefinic.chyba(502, 'E', "Neočekávaný element.", false);
+        GeneratorDefinic.chyba(503, 'E', "Neočekávaný atribut.", false);
+        GeneratorDefinic.chyba(504, 'E', "Chybí povinný atribut.", false);
+        GeneratorDefinic.chyba(505, 'E', "Neočekávané ukončení elementu.", false);
+        GeneratorDefinic.chyba(10002, 'E', "Verze datového rozhraní není v definicích.", false);
+        GeneratorDefinic.chyba(10003, 'E', "Charakter dávky není v definicích.", false);
+        GeneratorDefinic.chyba(10004, 'E', "Typ dávky není v definicích.", false);
+        GeneratorDefinic.chyba(10008, 'E', "Příliš dlouhá položka.", false);
+        GeneratorDefinic.chyba(10011, 'E', "Verze datového rozhraní není pro období dávky povolena.", false);
+        GeneratorDefinic.chyba(10015, 'E', "Neplatné období dávky.", false);
+        GeneratorDefinic.chyba(10020, 'E', "Chybný formát verze datového rozhraní.", false);
+        GeneratorDefinic.chyba(10021, 'E', "Chybný formát první verze datového rozhraní.", false);
+        GeneratorDefinic.chyba(10022, 'E', "Chybný formát druhé verze datového rozhraní.", false);
+        GeneratorDefinic.chyba(12051, 'E', "Datum je pozdější než období dávky.", false);
+        GeneratorDefinic.chyba(12052, 'E', "Datum není v období dávky.", false);
+        GeneratorDefinic.chyba(12053, 'E', "Období dávky je pozdější než aktuální měsíc.", false);
+        GeneratorDefinic.chyba(12121, 'E', "Kód pojišťovny nesouhlasí s příponou souboru.", false);
+        GeneratorDefinic.chyba(31503, 'E', "Název souboru přílohy neodpovídá tvaru ICZ_rok_číslo dokladu.ZIP.", false);
+        GeneratorDefinic.chyba(50000, 'E', "Chybí název souboru přílohy.", false);
+        GeneratorDefinic.chyba(130131, 'E', "Překročen maximální počet opakování elementu.", false);
+        GeneratorDefinic.chyba(200001, 'E', "Počet dokladů neodpovídá počtu uvedenému v dávce.", false);
+        GeneratorDefinic.chyba(100, 'E', "Pravděpodobně chybně pojmenovaný soubor uvnitř přílohy.", false);
+        GeneratorDefinic.chyba(101, 'E', "Nepovolený soubor v příloze (povoleny DOC, DOCX, JPG, JPEG, PDF).", false);
+        GeneratorDefinic.chyba(102, 'E', "Nepovolený adresář v příloze.", false);
+        GeneratorDefinic.chyba(103, 'E', "Neplatný nebo prázdný ZIP archiv přílohy.", false);
         // chyby vlastnich kontrolnich mechanismu
-        chyba(41001, 'E', "Položka smí obsahovat jen číslice.", false);
-        chyba(41002, 'E', "Položka neobsahuje datum ve tvaru DD.MM.RRRR.", false);
-        chyba(41003, 'E', "Položka neobsahuje částku s nejvýše dvěma desetinnými místy.", false);
-        chyba(41004, 'E', "IČZ musí mít 8 číslic.", false);
-        chyba(41005, 'E', "Rodné číslo musí mít 9 nebo 10 číslic.", false);
-        chyba(41006, 'E', "Rodné číslo není dělitelné jedenácti.", false);
-        chyba(41007, 'E', "Počet kusů musí být 1 až 999.", false);
+        GeneratorDefinic.chyba(41001, 'E', "Položka smí obsahovat jen číslice.", false);
+        GeneratorDefinic.chyba(41002, 'E', "Položka neobsahuje datum ve tvaru DD.MM.RRRR.", false);
+        GeneratorDefinic.chyba(41003, 'E', "Položka neobsahuje částku s nejvýše dvěma desetinnými místy.", false);
+        GeneratorDefinic.chyba(41004, 'E', "IČZ musí mít 8 číslic.", false);
+        GeneratorDefinic.chyba(41005, 'E', "Rodné číslo musí mít 9 nebo 10 číslic.", false);
+        GeneratorDefinic.chyba(41006, 'E', "Rodné číslo není dělitelné jedenácti.", false);
+        GeneratorDefinic.chyba(41007, 'E', "Počet kusů musí být 1 až 999.", false);
 
         // stavove promenne, ktere cte XmlAnalyzator (stejne typy jako v casti ASCII)
         for (int cislo = -4; cislo <= -1; cislo++) {
@@ -100,26 +98,18 @@ class GeneratorDefinicXml {
         for (String rozhrani : new String[] {"X,DR", "X,DR+"}) {
             for (char typ : DATOVE_TYPY.toCharArray()) {
                 String identifikator = "VYPLNENOST(" + typ + "," + rozhrani + ")";
-                VyplnenostniAutomat automat = new VyplnenostniAutomat(identifikator);
-                VyplnenostniAutomat.Stav prazdna = automat.vytvorStav();
-                VyplnenostniAutomat.Stav vyplnena = automat.vytvorStav();
-                vyplnena.setIndikatorVyplnenosti(true);
-                prazdna.pridejPrechod(prechod(automat, ' ', ' ', prazdna));
-                prazdna.pridejPrechod(prechod(automat, '\u0000', '\uffff', vyplnena));
-                vyplnena.pridejPrechod(prechod(automat, '\u0000', '\uffff', vyplnena));
-                automat.setPocatecniStav(prazdna);
-                GeneratorDefinic.tabulkaVyplnenostnichAutomatu.put(identifikator, automat);
+                GeneratorDefinic.vyplnenostniAutomat(identifikator);
             }
         }
 
         // kontrolni mechanismy
-        mechanismus(new RegularniVyraz("X_TEXT", "(?s).*", 0));
-        mechanismus(new RegularniVyraz("X_CISLO", "\\d*", 41001));
-        mechanismus(new RegularniVyraz("X_DATUM", "(\\d{2}\\.\\d{2}\\.\\d{4})?", 41002));
-        mechanismus(new RegularniVyraz("X_CASTKA", "(-?\\d+(\\.\\d{1,2})?)?", 41003));
-        mechanismus(new RegularniVyraz("X_ICZ", "\\d{8}", 41004));
-        mechanismus(new RegularniVyraz("X_RODNE_CISLO", "\\d{9,10}", 41005));
-        mechanismus(new SpecialniKontrola("X_SPECIALNI(RODNE-CISLO-MODULO11)", 41006));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_TEXT", "(?s).*", 0));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_CISLO", "\\d*", 41001));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_DATUM", "(\\d{2}\\.\\d{2}\\.\\d{4})?", 41002));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_CASTKA", "(-?\\d+(\\.\\d{1,2})?)?", 41003));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_ICZ", "\\d{8}", 41004));
+        GeneratorDefinic.mechanismus(new RegularniVyraz("X_RODNE_CISLO", "\\d{9,10}", 41005));
+        GeneratorDefinic.mechanismus(new SpecialniKontrola("X_SPECIALNI(RODNE-CISLO-MODULO11)", 41006));
 
         vytvorRozhrani("dr", false);
         vytvorRozhrani("dr-plus", true);
@@ -286,24 +276,4 @@ class GeneratorDefinicXml {
         return sekvence;
     }
 
-    private static VyplnenostniAutomat.Prechod prechod(VyplnenostniAutomat automat, char od, char po, VyplnenostniAutomat.Stav cil) {
-        VyplnenostniAutomat.Prechod prechod = automat.vytvorPrechod();
-        prechod.setZnakOd(od);
-        prechod.setZnakDo(po);
-        prechod.setCilovyStav(cil);
-        return prechod;
-    }
-
-    private static void mechanismus(KontrolniMechanismus mechanismus) {
-        GeneratorDefinic.tabulkaKontrolnichMechanismu.put(mechanismus.getIdentifikator(), mechanismus);
-    }
-
-    /**
-     * Prida chybu, pokud ji uz nezadala jina cast generatoru (tam ma stejny vyznam).
-     */
-    private static void chyba(int cislo, char fatalita, String text, boolean odmitaCelyVstup) {
-        if (!GeneratorDefinic.tabulkaChyb.containsKey(cislo)) {
-            GeneratorDefinic.chyba(cislo, fatalita, text, odmitaCelyVstup);
-        }
-    }
 }
