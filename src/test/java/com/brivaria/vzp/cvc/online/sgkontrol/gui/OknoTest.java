@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,5 +117,12 @@ public class OknoTest {
             assertEquals(klic, zadani.getProperty(klic), nactene.getProperty(klic));
         }
         assertEquals(davky.getAbsolutePath(), nactene.getProperty("adresarVyberu"));
+    }
+
+    @Test
+    public void logOknaDosadiParametrZpravy() {
+        LogRecord zaznam = new LogRecord(Level.WARNING, "Nepodarilo se otevrit adresar logu: {0}");
+        zaznam.setParameters(new Object[] {"Chyba pri spousteni programu."});
+        assertTrue(new LogFormat().format(zaznam).contains("WARNING: Nepodarilo se otevrit adresar logu: Chyba pri spousteni programu."));
     }
 }

@@ -26,7 +26,7 @@ public class LogFormat extends Formatter {
 			buf.append(' ').append(rec.getSourceMethodName());
 		}
 		buf.append(lineSeparator);
-		buf.append(rec.getLevel()).append(": ").append(rec.getMessage());
+		buf.append(rec.getLevel()).append(": ").append(formatMessage(rec));
 		buf.append(lineSeparator);
 		
 		return buf.toString();
