@@ -47,6 +47,7 @@ public class HromadneZpracovaniTest {
         kopiruj("ascii/dobre/PECE.111", "PECE.111");
         kopiruj("ascii/chybne/PECE.111", "PECE2.111");
         kopiruj("ascii/dobre/FAKTURA.111", "FAKTURA.111");
+        kopiruj("xml/faktura.111", "XFAKTURA.111");
         kopiruj("csv/INTDOK.CSV", "INTDOK.CSV");
         Files.write(new File(ucty, "nic.txt").toPath(), "nic\n".getBytes("ISO-8859-1"));
     }
@@ -83,8 +84,9 @@ public class HromadneZpracovaniTest {
 
     @Test
     public void hromadneUrceniIczSouboruFaktur() throws Exception {
-        assertEquals(Arrays.asList(cesta("FAKTURA.111") + "|FAK|12345678"),
-                spust("/hromadne-urceni-icz-souboru-faktur", "ISO-8859-2", new String[] {cesta("FAKTURA.111") + "|FAK"}));
+        assertEquals(Arrays.asList(cesta("FAKTURA.111") + "|FAK|12345678", cesta("XFAKTURA.111") + "|XFAK|87654321"),
+                spust("/hromadne-urceni-icz-souboru-faktur", "ISO-8859-2",
+                        new String[] {cesta("FAKTURA.111") + "|FAK", cesta("XFAKTURA.111") + "|XFAK"}));
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Kontrola XML souboru (davky DR a DR+, registrace pojistencu, vracene ZP) s definicemi
+ * Kontrola XML souboru (davky DR a DR+, registrace pojistencu, vracene ZP, faktury) s definicemi
  * z GeneratorDefinicXml: vysledek kontroly a cisla chyb v XML protokolu.
  */
 public class KontrolaXmlTest {
@@ -129,6 +129,16 @@ public class KontrolaXmlTest {
         over(0);
         kontrola("X87654321.0120");
         over(10, 41001, 41005, 41007, 502);
+    }
+
+    @Test
+    public void fakturaXml() throws Exception {
+        kontrola("faktura.111");
+        over(0);
+        assertTrue(protokol, protokol.contains("typ=\"XML-FAKTURY\"") && protokol.contains("<Faktura icz=\"87654321\">"));
+        kontrola("faktura-chybna.111");
+        // ICZ z pismen
+        over(10, 41004);
     }
 
     @Test

@@ -200,7 +200,7 @@ class GeneratorDefinicXml {
         atribut(vracenaZP, "dvra", "datum vraceni", 10, 'D', 'V', 4, "X_DATUM");
         GeneratorDefinic.uloz("symbolu-xml-" + rozhrani + "-vracene-zp", podleVerze(vracenaZP));
 
-        // faktury jen pro DR (XFAK kontroluje ASCII analyzator, tyto tabulky cte jen XmlAnalyzator)
+        // faktury (XFAK) jen pro DR
         if (!plus) {
             GeneratorDefinic.uloz("sekvenci-znacek-xml-dr-faktury", sekvenceDokladu("Doklad-31", 2));
             Element faktura = new Element("Doklad-31", "Doklad-31");

@@ -16,6 +16,7 @@ class TypSouboruXmlHandler implements ContentHandler {
 	private String typDokumentu;
 	private String typSouboru;
 	private String kodDavky;
+	private String icz;
 
 	public TypSouboruXmlHandler() {
 	}
@@ -34,6 +35,10 @@ class TypSouboruXmlHandler implements ContentHandler {
 
 	public String getKodDavky() {
 		return kodDavky;
+	}
+
+	public String getIcz() {
+		return icz;
 	}
 
 	public void startDocument() throws SAXException {
@@ -83,6 +88,7 @@ class TypSouboruXmlHandler implements ContentHandler {
 			} else if (nazevElementu.compareTo("Doklad-31") == 0) {
 				
 				typSouboru = "FAK";
+				icz = (atts.getValue("ficz") != null) ? atts.getValue("ficz").trim() : null;
 				
 			} else {
 				

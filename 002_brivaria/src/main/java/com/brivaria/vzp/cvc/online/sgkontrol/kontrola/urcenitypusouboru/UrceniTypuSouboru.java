@@ -500,8 +500,23 @@ public abstract class UrceniTypuSouboru
             }
             else
             {
-                // extrakce ICZ z XML faktury neni implementovana
-                return "TODO";
+                // ICZ je atribut ficz prvniho elementu Doklad-31 (jako v XmlAnalyzator)
+                TypSouboruXmlHandler handler = new TypSouboruXmlHandler();
+                try
+                {
+                    XMLReader xmlReader = SAX.inicializujXmlReader();
+                    xmlReader.setContentHandler(handler);
+                    xmlReader.parse(new InputSource(new ByteArrayInputStream(data)));
+                }
+                catch (SAXException e)
+                {
+                    // handler ukoncil parsovani (UkoncitParsovaniVyjimka) nebo soubor neni XML - ICZ zustava null
+                }
+                catch (Exception e)
+                {
+                    throw new SGKontrolVyjimka("Chyba pri cteni souboru (XML cast): " + e.getMessage(), e);
+                }
+                return handler.getIcz();
             }
         }
         else return null;

@@ -5,12 +5,12 @@ import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Informace;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.SGKontrolVyjimka;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.paralelnivypocet.Buffer;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.paralelnivypocet.Monitor;
-import com.brivaria.vzp.cvc.online.sgkontrol.jadro.vstup.ascii.AsciiVstup;
+import com.brivaria.vzp.cvc.online.sgkontrol.jadro.vstup.xml.XmlVstup;
 import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.VysledekKontroly;
 import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.ChybaAnalyzy;
-import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.ascii.AsciiAnalyzator;
 import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.vysledek.VysledekAnalyzy_Faktury;
-import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.protokol.ascii.AsciiProtokol_Faktury;
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.analyzator.xml.XmlAnalyzator;
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.protokol.xml.XmlProtokol_Faktury;
 import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.urcenitypusouboru.UrceniTypuSouboru;
 
 import java.io.ByteArrayInputStream;
@@ -93,21 +93,21 @@ public class XmlKontrola_Faktury {
 			KodVysledku = 0;
 		}
 		
-		AsciiProtokol_Faktury.vytvor(vysledekAnalyzy, KodVysledku, provedeniOperace, vystup);
+		XmlProtokol_Faktury.vytvor(vysledekAnalyzy, KodVysledku, provedeniOperace, vystup);
 
 		return new VysledekKontroly(KodVysledku, vysledekAnalyzy);
 	}
 
 	/**
-	 * Invoices are read through the ASCII input and analyser, with fixed version 1 and type
-	 * "XFAK", whatever version the caller has.
+	 * Invoices are read through the XML input and analyser, with check type 3 and the XML DR
+	 * interface 2, whatever version the caller has.
 	 */
 	private static VysledekAnalyzy_Faktury analyzujFaktury(InputStream dekomprimovanySoubor, String kodZdravotniPojistovny) throws SGKontrolVyjimka {
 
 		Buffer puffer = new Buffer(50);
-		AsciiVstup vstup = new AsciiVstup(puffer, dekomprimovanySoubor);
-		AsciiAnalyzator analyzator = new AsciiAnalyzator(puffer);
-		analyzator.inicializuj(3, 1, "XFAK");
+		XmlVstup vstup = new XmlVstup(puffer, dekomprimovanySoubor);
+		XmlAnalyzator analyzator = new XmlAnalyzator(puffer);
+		analyzator.inicializuj(3, 2, "XFAK");
 		analyzator.nastavParametr("KOD_ZDRAVOTNI_POJISTOVNY", kodZdravotniPojistovny);
 		Monitor monitor = new Monitor(vstup, analyzator, 100);
 		monitor.start();
