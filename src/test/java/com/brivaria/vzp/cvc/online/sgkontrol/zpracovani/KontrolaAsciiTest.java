@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivaria.vzp.cvc.online.sgkontrol.SpusteniProgramu;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Informace;
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.urcenitypusouboru.UrceniTypuSouboru;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,9 +26,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Kontrola ASCII souboru (davky DR a DR+, vracene ZP, snizeni ceny, faktury, davka v ZIP) podle
- * definic z GeneratorDefinicAscii: dobry soubor je prijat (0), chybny odmitnut (10) s chybami, ktere
- * jmenuji data v src/test/resources/definice/ascii.
+ * Kontrola ASCII souboru (davky DR a DR+ vcetne lazni, zadanek, urazu a hlavicky o 88 znacich,
+ * vracene ZP, snizeni ceny, faktury, davka v ZIP) podle definic z GeneratorDefinicAscii: dobry soubor
+ * je prijat (0), chybny odmitnut (10) s chybami, ktere jmenuji data v src/test/resources/definice/ascii.
  */
 public class KontrolaAsciiTest {
 
@@ -36,6 +37,7 @@ public class KontrolaAsciiTest {
 
     private int kod;
     private String protokol;
+    private String typ;
 
     private static File vzorek(String cesta) throws Exception {
         return new File(KontrolaAsciiTest.class.getResource("/definice/ascii/" + cesta).toURI());
@@ -46,6 +48,7 @@ public class KontrolaAsciiTest {
      * cisla chyb z XML protokolu.
      */
     private List<Integer> kontroluj(String jmenoSouboru, byte[] data) throws Exception {
+        typ = UrceniTypuSouboru.proved(jmenoSouboru, data);
         Informace informace = new Informace();
         informace.setJmenoVstupnihoSouboru(jmenoSouboru);
         informace.setUnikatniJmenoVstupnihoSouboru("U1");
@@ -137,6 +140,26 @@ public class KontrolaAsciiTest {
         // Jedna davka prijata, druha odmitnuta
         assertEquals(Arrays.asList(61003, 12051), kontroluj("chybne/SMISENA.111"));
         assertEquals(20, kod);
+
+        // Hlavicka o 88 znacich s verzi 06.02.028
+        dobry("PECE_88.111");
+        assertEquals("PECE", typ);
+        chybny("PECE_88.111", 61005);
+    }
+
+    @Test
+    public void davkyLaznaZadankyAUrazy() throws Exception {
+        // Doklady A jako u pece: lazne 15, 18 a 19 a zadanky 21 v DR, urazy 22 v DR+
+        dobry("LAZ.111");
+        assertEquals("LAZ", typ);
+        assertEquals(protokol, 3, protokol.split("prijata=\"A\"").length - 1);
+        chybny("LAZ.111", 61005);
+        dobry("ZAD.111");
+        assertEquals("ZAD", typ);
+        chybny("ZAD.111", 12051);
+        dobry("URAZ_PLUS.111");
+        assertEquals("URAZ+", typ);
+        chybny("URAZ_PLUS.111", 61002);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivaria.vzp.cvc.online.sgkontrol.SpusteniProgramu;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.Informace;
+import com.brivaria.vzp.cvc.online.sgkontrol.kontrola.urcenitypusouboru.UrceniTypuSouboru;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,8 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Kontrola XML souboru (davky DR a DR+, registrace pojistencu, vracene ZP, faktury) s definicemi
- * z GeneratorDefinicXml: vysledek kontroly a cisla chyb v XML protokolu.
+ * Kontrola XML souboru (davky DR a DR+ vcetne lazni, zadanek a urazu, registrace pojistencu, vracene
+ * ZP, faktury) s definicemi z GeneratorDefinicXml: vysledek kontroly a cisla chyb v XML protokolu.
  */
 public class KontrolaXmlTest {
 
@@ -38,8 +39,10 @@ public class KontrolaXmlTest {
     /** vysledek kontroly a XML protokol */
     private int kod;
     private String protokol;
+    private String typ;
 
     private void kontrola(String jmeno, byte[] data) throws Exception {
+        typ = UrceniTypuSouboru.proved(jmeno, data);
         Informace informace = new Informace();
         informace.setJmenoVstupnihoSouboru(jmeno);
         informace.setUnikatniJmenoVstupnihoSouboru("U1");
@@ -111,6 +114,19 @@ public class KontrolaXmlTest {
         kontrola("pece-drplus-chybna.111");
         // neznamy atribut, ICZ, obdobi po aktualnim mesici
         over(10, 503, 41004, 12053);
+    }
+
+    @Test
+    public void davkyLaznaZadankyAUrazy() throws Exception {
+        // Doklad-NN s atributy Doklad-01: lazne a zadanky v DR, urazy v DR+
+        String[][] vzorky = {{"laz", "XLAZ", "41006"}, {"zad", "XZAD", "12051"}, {"uraz-drplus", "XURAZ+", "41005"}};
+        for (String[] vzorek : vzorky) {
+            kontrola(vzorek[0] + ".111");
+            over(0);
+            assertEquals(vzorek[1], typ);
+            kontrola(vzorek[0] + "-chybna.111");
+            over(10, Integer.valueOf(vzorek[2]));
+        }
     }
 
     @Test

@@ -22,13 +22,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * Cast generatoru definic pro ASCII datove rozhrani: davky (DR s hlavickou o 62 znacich a DR+ o 72
- * znacich; hlavicka DR o 88 znacich s verzemi definovana neni), vracene ZP (DR 39 a DR+ 54 znaku),
- * snizeni ceny a faktury.
+ * Cast generatoru definic pro ASCII datove rozhrani: davky (DR s hlavickou o 62 nebo 88 znacich a DR+
+ * o 72 znacich), vracene ZP (DR 39 a DR+ 54 znaku), snizeni ceny a faktury.
  * <p>
  * Kazdy typ souboru ma jednu verzi: 06.02.016 pro DR, 06.02.015 pro DR+ (verze, ktere analyzator
- * pouziva pro soubory bez verze). Davky maji charakter P a druh 01 (pece, veta dokladu A) nebo 80
- * (registrace pojistencu, veta R). Faktura je veta F s vetami zadosti Z. Plati vsechny chyby,
+ * pouziva pro soubory bez verze); davky DR maji navic verzi 06.02.028 s hlavickou o 88 znacich, ktera
+ * verzi nese. Davky maji charakter P a druh 01 (pece), 15, 18, 19 (lazne), 21 (zadanky) nebo 22
+ * (urazy) s vetou dokladu A, nebo 80 (registrace pojistencu, veta R). Faktura je veta F s vetami
+ * zadosti Z. Plati vsechny chyby,
  * ktere jmenuji jadro.Konstanty a ASCII analyzator; vlastni chyby typovych a dalsich kontrol maji
  * cisla 61001 az 61007. Identifikatory kontrolnich mechanismu teto casti zacinaji "A_".
  */
@@ -40,9 +41,19 @@ class GeneratorDefinicAscii {
     private static final String VERZE_DR = "06.02.016";
 
     /**
+     * verze DR davek s hlavickou o 88 znacich (verze v hlavicce)
+     */
+    private static final String VERZE_DR_88 = "06.02.028";
+
+    /**
      * verze DR+
      */
     private static final String VERZE_DR_PLUS = "06.02.015";
+
+    /**
+     * druhy davek s vetou dokladu A: pece, lazne, zadanky a hlaseni urazu
+     */
+    private static final String[] DRUHY_DAVEK_S_DOKLADY_A = {"01", "15", "18", "19", "21", "22"};
 
     /**
      * cisla chyb kontrol teto casti
@@ -68,6 +79,7 @@ class GeneratorDefinicAscii {
         // Verze plati od roku 2000 do roku 9999, aby davky pozdejsich let prosly
         HashMap<String, PlatnostVerze> verzeDr = new HashMap<String, PlatnostVerze>();
         verzeDr.put(VERZE_DR, platnost(VERZE_DR));
+        verzeDr.put(VERZE_DR_88, platnost(VERZE_DR_88));
         GeneratorDefinic.uloz("verzi-ascii-dr", verzeDr);
         HashMap<String, PlatnostVerze> verzeDrPlus = new HashMap<String, PlatnostVerze>();
         verzeDrPlus.put(VERZE_DR_PLUS, platnost(VERZE_DR_PLUS));
@@ -229,10 +241,12 @@ class GeneratorDefinicAscii {
     }
 
     /**
-     * Hlavicka davky (veta D). Polozky, ktere cte analyzator: charakter 1, druh 2-3, ICZ 4-11,
-     * rok 16-19, mesic 20-21, cislo 22-27, pocet dokladu od 28, cena a druh pojisteni.
+     * Hlavicka davky (veta D) o 62, 72 (DR+) nebo 88 znacich. Polozky, ktere cte analyzator:
+     * charakter 1, druh 2-3, ICZ 4-11, rok 16-19, mesic 20-21, cislo 22-27, pocet dokladu od 28, cena,
+     * druh pojisteni a verze (DR+ 62-70, hlavicka o 88 znacich dve pozice po 13 znacich od 61).
      */
-    private static Veta hlavickaDavky(String identifikator, boolean drPlus) throws Exception {
+    private static Veta hlavickaDavky(String identifikator, int delka) throws Exception {
+        boolean drPlus = delka == 72;
         Veta veta = new Veta(identifikator);
         polozka(veta, "TYP", 1, 'C', 'P');
         polozka(veta, "CHAR", 1, 'C', 'P');
@@ -249,6 +263,9 @@ class GeneratorDefinicAscii {
         polozka(veta, "DPOJ", 1, 'C', 'P');
         if (drPlus) {
             polozka(veta, "VERZE", 9, 'C', 'P');
+        } else if (delka == 88) {
+            polozka(veta, "VERZE1", 13, 'C', 'P');
+            polozka(veta, "VERZE2", 13, 'C', 'N');
         }
         polozka(veta, "REZ3", 1, 'C', 'N');
         // Na zacatku davky se nuluje pocet a cislo dokladu
@@ -281,33 +298,40 @@ class GeneratorDefinicAscii {
     }
 
     /**
-     * Davky DR a DR+: pece (druh 01, hlavicka D a doklady A) a registrace pojistencu (druh 80,
-     * hlavicka D a doklady R), charakter P.
+     * Davky DR a DR+: pece, lazne, zadanky a urazy (DRUHY_DAVEK_S_DOKLADY_A, hlavicka D a doklady A)
+     * a registrace pojistencu (druh 80, hlavicka D a doklady R), charakter P. DR ma verze 06.02.016
+     * (hlavicka o 62 znacich) a 06.02.028 (o 88 znacich), vzestupne, jak je prochazi analyzator.
      */
     private static void vytvorDavky() throws Exception {
         Veta vetaA = vetaDokladu('A');
         Veta vetaR = vetaDokladu('R');
         for (int i = 0; i < 2; i++) {
             boolean drPlus = i == 1;
-            String verze = drPlus ? VERZE_DR_PLUS : VERZE_DR;
+            String[] verze = drPlus ? new String[] {VERZE_DR_PLUS} : new String[] {VERZE_DR, VERZE_DR_88};
             String pripona = drPlus ? "-dr-plus-davky" : "-dr-davky";
 
             HashMap<Character, HashMap<String, ArrayList<SekvenceVet>>> sekvenceCharakteru = new HashMap<Character, HashMap<String, ArrayList<SekvenceVet>>>();
             HashMap<String, ArrayList<SekvenceVet>> sekvenceDruhu = new HashMap<String, ArrayList<SekvenceVet>>();
-            sekvenceDruhu.put("01", sekvenceDavky('A'));
+            for (String druh : DRUHY_DAVEK_S_DOKLADY_A) {
+                sekvenceDruhu.put(druh, sekvenceDavky('A'));
+            }
             sekvenceDruhu.put("80", sekvenceDavky('R'));
             sekvenceCharakteru.put(new Character('P'), sekvenceDruhu);
             HashMap<String, HashMap<Character, HashMap<String, ArrayList<SekvenceVet>>>> sekvence = new HashMap<String, HashMap<Character, HashMap<String, ArrayList<SekvenceVet>>>>();
-            sekvence.put(verze, sekvenceCharakteru);
+            LinkedHashMap<String, Veta> davkoveSymboly = new LinkedHashMap<String, Veta>();
+            for (int j = 0; j < verze.length; j++) {
+                sekvence.put(verze[j], sekvenceCharakteru);
+                davkoveSymboly.put(verze[j], hlavickaDavky("D", drPlus ? 72 : (j == 0 ? 62 : 88)));
+            }
             GeneratorDefinic.uloz("sekvenci-vet-ascii" + pripona, sekvence);
 
-            LinkedHashMap<String, Veta> davkoveSymboly = new LinkedHashMap<String, Veta>();
-            davkoveSymboly.put(verze, hlavickaDavky("D", drPlus));
             GeneratorDefinic.uloz("davkovych-symbolu-ascii" + pripona, davkoveSymboly);
 
             HashMap<String, HashMap<Character, LinkedHashMap<String, Veta>>> symbolyDruhu = new HashMap<String, HashMap<Character, LinkedHashMap<String, Veta>>>();
-            symbolyDruhu.put("01", verzeVety('A', verze, vetaA));
-            symbolyDruhu.put("80", verzeVety('R', verze, vetaR));
+            for (String druh : DRUHY_DAVEK_S_DOKLADY_A) {
+                symbolyDruhu.put(druh, verzeVety('A', vetaA, verze));
+            }
+            symbolyDruhu.put("80", verzeVety('R', vetaR, verze));
             HashMap<Character, HashMap<String, HashMap<Character, LinkedHashMap<String, Veta>>>> ostatniSymboly = new HashMap<Character, HashMap<String, HashMap<Character, LinkedHashMap<String, Veta>>>>();
             ostatniSymboly.put(new Character('P'), symbolyDruhu);
             GeneratorDefinic.uloz("ostatnich-symbolu-ascii" + pripona, ostatniSymboly);
@@ -327,9 +351,11 @@ class GeneratorDefinicAscii {
         return sekvence;
     }
 
-    private static HashMap<Character, LinkedHashMap<String, Veta>> verzeVety(char typ, String verze, Veta veta) {
+    private static HashMap<Character, LinkedHashMap<String, Veta>> verzeVety(char typ, Veta veta, String... verze) {
         LinkedHashMap<String, Veta> verzeVety = new LinkedHashMap<String, Veta>();
-        verzeVety.put(verze, veta);
+        for (String v : verze) {
+            verzeVety.put(v, veta);
+        }
         HashMap<Character, LinkedHashMap<String, Veta>> vety = new HashMap<Character, LinkedHashMap<String, Veta>>();
         vety.put(new Character(typ), verzeVety);
         return vety;
@@ -410,8 +436,8 @@ class GeneratorDefinicAscii {
         sekvenceVerzi.put(VERZE_DR, sekvence);
         GeneratorDefinic.uloz("sekvenci-vet-ascii-dr-faktury", sekvenceVerzi);
 
-        HashMap<Character, LinkedHashMap<String, Veta>> symboly = verzeVety('F', VERZE_DR, vetaF);
-        symboly.putAll(verzeVety('Z', VERZE_DR, vetaZ));
+        HashMap<Character, LinkedHashMap<String, Veta>> symboly = verzeVety('F', vetaF, VERZE_DR);
+        symboly.putAll(verzeVety('Z', vetaZ, VERZE_DR));
         GeneratorDefinic.uloz("symbolu-ascii-dr-faktury", symboly);
     }
 }

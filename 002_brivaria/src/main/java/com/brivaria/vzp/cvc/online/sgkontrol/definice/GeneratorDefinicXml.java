@@ -22,7 +22,8 @@ import java.util.LinkedHashMap;
  * Cast generatoru definic pro XML rozhrani DR a DR+ (XmlAnalyzator).
  * <p>
  * Obe rozhrani maji jedinou verzi 06.02.015 (DR+ ji ma v analyzatoru pevne danou), davky
- * charakteru P typu 01 (pece, Doklad-01 s prilohou Prilohy-01) a 80 (registrace pojistencu,
+ * charakteru P typu 01 (pece, Doklad-01 s prilohou Prilohy-01), 15, 17, 18, 19 (lazne), 21
+ * (zadanky) a 22 (urazy) s doklady Doklad-NN s atributy Doklad-01, a 80 (registrace pojistencu,
  * Doklad-80), vracene ZP (Doklad-13p) a faktury (Doklad-31). Davka se lisi jen atributy verze:
  * DR ma vdr1 a vdr2, DR+ ma vdr.
  */
@@ -124,13 +125,13 @@ class GeneratorDefinicXml {
         GeneratorDefinic.uloz("verzi-xml-" + rozhrani, verze);
         GeneratorDefinic.uloz("korenoveho-symbolu-xml-" + rozhrani, new Element("Soubor", "Soubor"));
 
-        // soubor davek: Soubor obsahuje davky typu 01 a 80
+        // soubor davek: Soubor obsahuje davky typu 01, 15, 17, 18, 19, 21, 22 a 80
         ArrayList<SekvenceZnacek> souborDavek = new ArrayList<SekvenceZnacek>();
         souborDavek.add(new SekvenceZnacek("Soubor", 'O', 0, "Soubor", 'U', 0));
         HashMap<String, ArrayList<SekvenceZnacek>> sekvenceTypu = new HashMap<String, ArrayList<SekvenceZnacek>>();
         HashMap<String, LinkedHashMap<String, Element>> davkoveTypu = new HashMap<String, LinkedHashMap<String, Element>>();
         HashMap<String, HashMap<String, LinkedHashMap<String, Element>>> ostatniTypu = new HashMap<String, HashMap<String, LinkedHashMap<String, Element>>>();
-        for (String typ : new String[] {"01", "80"}) {
+        for (String typ : new String[] {"01", "15", "17", "18", "19", "21", "22", "80"}) {
             String davka = "Davka-" + typ;
             String doklad = "Doklad-" + typ;
             souborDavek.add(new SekvenceZnacek("Soubor", 'O', 0, davka, 'O', 1));
@@ -155,10 +156,16 @@ class GeneratorDefinicXml {
             Atribut rodneCislo = atribut(elementDokladu, "rodc", "rodne cislo", 10, 'C', 'P', 2, "X_TEXT");
             rodneCislo.zmenIdentifikatorKontrolnihoMechanismu(1, "X_RODNE_CISLO");
             rodneCislo.zmenIdentifikatorKontrolnihoMechanismu(2, "X_SPECIALNI(RODNE-CISLO-MODULO11)");
-            if (typ.equals("01")) {
+            if (typ.equals("80")) {
+                // datum registrace musi byt v obdobi davky (ridici akce 6)
+                Atribut datum = atribut(elementDokladu, "dreg", "datum registrace", 10, 'D', 'P', 3, "X_DATUM");
+                datum.pridejPostAkci(new PostAkceRizeni(++cisloAkce, datum, 6));
+            } else {
                 // datum osetreni nesmi byt pozdejsi nez obdobi davky (ridici akce 5)
                 Atribut datum = atribut(elementDokladu, "datu", "datum osetreni", 10, 'D', 'P', 3, "X_DATUM");
                 datum.pridejPostAkci(new PostAkceRizeni(++cisloAkce, datum, 5));
+            }
+            if (typ.equals("01")) {
                 // priloha v Base64 s nazvem ICZ_rok_cislo.ZIP (ridici akce 7)
                 sekvence.add(new SekvenceZnacek(doklad, 'O', 2, "Prilohy-01", 'O', 3));
                 sekvence.add(new SekvenceZnacek("Prilohy-01", 'O', 3, "Prilohy-01", 'U', 3));
@@ -167,10 +174,6 @@ class GeneratorDefinicXml {
                 Atribut nazev = atribut(prilohy, "nazev", "nazev souboru prilohy", 40, 'C', 'P', 1, "X_TEXT");
                 nazev.pridejPostAkci(new PostAkceRizeni(++cisloAkce, nazev, 7));
                 ostatni.put("Prilohy-01", podleVerze(prilohy));
-            } else {
-                // datum registrace musi byt v obdobi davky (ridici akce 6)
-                Atribut datum = atribut(elementDokladu, "dreg", "datum registrace", 10, 'D', 'P', 3, "X_DATUM");
-                datum.pridejPostAkci(new PostAkceRizeni(++cisloAkce, datum, 6));
             }
             ostatni.put(doklad, podleVerze(elementDokladu));
             ostatniTypu.put(typ, ostatni);
