@@ -127,6 +127,9 @@ public class KontrolaXmlTest {
             kontrola(vzorek[0] + "-chybna.111");
             over(10, Integer.valueOf(vzorek[2]));
         }
+        // davky 01, 15 a 80 v jednom souboru
+        kontrola("davky-ruzne.111");
+        over(0);
     }
 
     @Test

@@ -131,7 +131,8 @@ class GeneratorDefinicXml {
         HashMap<String, ArrayList<SekvenceZnacek>> sekvenceTypu = new HashMap<String, ArrayList<SekvenceZnacek>>();
         HashMap<String, LinkedHashMap<String, Element>> davkoveTypu = new HashMap<String, LinkedHashMap<String, Element>>();
         HashMap<String, HashMap<String, LinkedHashMap<String, Element>>> ostatniTypu = new HashMap<String, HashMap<String, LinkedHashMap<String, Element>>>();
-        for (String typ : new String[] {"01", "15", "17", "18", "19", "21", "22", "80"}) {
+        String[] typy = {"01", "15", "17", "18", "19", "21", "22", "80"};
+        for (String typ : typy) {
             String davka = "Davka-" + typ;
             String doklad = "Doklad-" + typ;
             souborDavek.add(new SekvenceZnacek("Soubor", 'O', 0, davka, 'O', 1));
@@ -143,7 +144,10 @@ class GeneratorDefinicXml {
             sekvence.add(new SekvenceZnacek(doklad, 'O', 2, doklad, 'U', 2));
             sekvence.add(new SekvenceZnacek(doklad, 'U', 2, doklad, 'O', 2));
             sekvence.add(new SekvenceZnacek(doklad, 'U', 2, davka, 'U', 1));
-            sekvence.add(new SekvenceZnacek(davka, 'U', 1, davka, 'O', 1));
+            // po uzavrene davce muze nasledovat davka kterehokoli typu
+            for (String dalsiTyp : typy) {
+                sekvence.add(new SekvenceZnacek(davka, 'U', 1, "Davka-" + dalsiTyp, 'O', 1));
+            }
             sekvenceTypu.put(typ, sekvence);
 
             davkoveTypu.put(typ, podleVerze(davka(davka, plus)));
