@@ -34,17 +34,23 @@ public class LOB {
     private static void zapisStreamDoSouboru( InputStream vstupniStream, String cestaKCiloveAdresari, boolean pokracovat ) throws IOException, SQLException {
         // pokracovat true appends after the existing content, false truncates the file. A missing
         // file is created.
-        FileOutputStream cil = new FileOutputStream( cestaKCiloveAdresari, pokracovat );
-        byte[] buffer = new byte[VELIKOST_BUFFERU];
-        int precteno;
-        while ((precteno = vstupniStream.read(buffer))!=-1) {
-            cil.write(buffer, 0, precteno);
+        try {
+            FileOutputStream cil = new FileOutputStream( cestaKCiloveAdresari, pokracovat );
+            try {
+                byte[] buffer = new byte[VELIKOST_BUFFERU];
+                int precteno;
+                while ((precteno = vstupniStream.read(buffer))!=-1) {
+                    cil.write(buffer, 0, precteno);
+                }
+                cil.flush();
+            } finally {
+                cil.close();
+            }
+        } finally {
+            // Closes the caller's input stream (the BLOB stream) as well as the file, also when
+            // the copy fails with an exception.
+            vstupniStream.close();
         }
-        // Closes the caller's input stream (the BLOB stream) as well as the file, but only after
-        // the copy finished without an exception.
-        vstupniStream.close();
-        cil.flush();
-        cil.close();
     }
 
     /**
@@ -110,19 +116,24 @@ public class LOB {
                 throw new IOException( "Zadana cesta '"+cestaKZdrojovemuSouboru+"' neodpovida souboru" );
             } else {
                 FileInputStream vstup  = new FileInputStream( soubor );
-                // JDBC positions start at 1, so writing begins at the first byte of the BLOB.
-                // truncate is not called, so the BLOB length is not reduced here.
-                OutputStream vystup = cilovyBlob.setBinaryStream(1);
-                byte[] buffer = new byte[VELIKOST_BUFFERU];
-                int precteno;
-                while ((precteno = vstup.read(buffer))!=-1) {
-                    vystup.write(buffer, 0, precteno);
+                try {
+                    // JDBC positions start at 1, so writing begins at the first byte of the BLOB.
+                    // truncate is not called, so the BLOB length is not reduced here.
+                    OutputStream vystup = cilovyBlob.setBinaryStream(1);
+                    try {
+                        byte[] buffer = new byte[VELIKOST_BUFFERU];
+                        int precteno;
+                        while ((precteno = vstup.read(buffer))!=-1) {
+                            vystup.write(buffer, 0, precteno);
+                        }
+                        vystup.flush();
+                    } finally {
+                        // Both streams are closed also when an exception occurs during the loop.
+                        vystup.close();
+                    }
+                } finally {
+                    vstup.close();
                 }
-                // Both streams are closed only after a complete copy; an exception during the loop
-                // skips this.
-                vstup.close();
-                vystup.flush();
-                vystup.close();
             }
         }
     }
