@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -74,7 +75,7 @@ class AppConfig
 
 			// nacti naprogramovanou konfiguraci
 			final Properties defaultProps = new Properties();
-			defaultProps.load(this.getClass().getResourceAsStream(
+			loadAndClose(defaultProps, this.getClass().getResourceAsStream(
 				defaultPropsName));
 
 			// nacti nastaveni uzivatele
@@ -83,7 +84,7 @@ class AppConfig
 				File.separatorChar).append(userPropsName).toString());
 			if (userPropsFile.exists() && userPropsFile.canRead())
 			{
-				userProps.load(new FileInputStream(userPropsFile));
+				loadAndClose(userProps, new FileInputStream(userPropsFile));
 			}
 
 			// nacti nastaveni hlavicky
@@ -92,7 +93,7 @@ class AppConfig
 				File.separatorChar).append(protocolPropsName).toString());
 			if (protocolPropsFile.exists() && protocolPropsFile.canRead())
 			{
-				protocolProps.load(new FileInputStream(protocolPropsFile));
+				loadAndClose(protocolProps, new FileInputStream(protocolPropsFile));
 			}
 
 			// vytvor podadresar protokolu
@@ -115,7 +116,7 @@ class AppConfig
 	{
 		try
 		{
-			userProps.load(this.getClass().getResourceAsStream(defaultPropsName));
+			loadAndClose(userProps, this.getClass().getResourceAsStream(defaultPropsName));
 		}
 		catch (final IOException e)
 		{
@@ -136,7 +137,7 @@ class AppConfig
 	{
 		try
 		{
-			userProps.store(new FileOutputStream(vystup), userSettingsTitle);
+			storeAndClose(userProps, vystup, userSettingsTitle);
 		}
 		catch (final IOException e)
 		{
@@ -153,7 +154,7 @@ class AppConfig
 		try
 		{
 			final Properties props = new Properties();
-			props.load(new FileInputStream(vstup));
+			loadAndClose(props, new FileInputStream(vstup));
 			final Enumeration e = props.keys();
 			while (e.hasMoreElements())
 			{
@@ -177,7 +178,7 @@ class AppConfig
 	{
 		try
 		{
-			protocolProps.store(new FileOutputStream(vystup),
+			storeAndClose(protocolProps, vystup,
 				headerSettingsTitle);
 		}
 		catch (final IOException e)
@@ -194,7 +195,7 @@ class AppConfig
 		try
 		{
 			final Properties props = new Properties();
-			props.load(new FileInputStream(vstup));
+			loadAndClose(props, new FileInputStream(vstup));
 			final Enumeration e = props.keys();
 			while (e.hasMoreElements())
 			{
@@ -206,6 +207,32 @@ class AppConfig
 		catch (final IOException e)
 		{
 			throw new AplikacniVyjimka("Nelze načíst konfiguraci hlavičky.", e);
+		}
+	}
+
+	private static void loadAndClose(Properties props, InputStream in) throws IOException
+	{
+		try
+		{
+			props.load(in);
+		}
+		finally
+		{
+			if (in != null) in.close();
+		}
+	}
+
+	private static void storeAndClose(Properties props, File vystup, String title)
+		throws IOException
+	{
+		final FileOutputStream out = new FileOutputStream(vystup);
+		try
+		{
+			props.store(out, title);
+		}
+		finally
+		{
+			out.close();
 		}
 	}
 
