@@ -6,6 +6,7 @@ import com.brivaria.vzp.cvc.online.sgkontrol.modulyverze.ModulyVerze;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.logging.LogManager;
@@ -77,12 +78,15 @@ public class GUISpoustec {
 				lset.getAppDir().getAbsolutePath() + File.separator + lset.getLogDir()
 				);
 		
+        final InputStream konfigurace = getClass().getResourceAsStream("logging.properties");
         try {
-			LogManager.getLogManager().readConfiguration(getClass().getResourceAsStream("logging.properties"));
+			LogManager.getLogManager().readConfiguration(konfigurace);
 		} catch (IOException e) {
 			throw new AplikacniVyjimka("Neni mozne precist konfiguraci logu: " + e.getLocalizedMessage(), e);
 		} catch (SecurityException e) {
 			throw new AplikacniVyjimka("Neni mozne nastavit logovani: " + e.getLocalizedMessage(), e);
+		} finally {
+			zavrit(konfigurace);
 		}
 		
 		logger.info("Spusten program VZP kontrol");
@@ -96,15 +100,28 @@ public class GUISpoustec {
      * only printed to stderr and is not thrown, so init() does not log it.
      */
     private void loadFileChooserTranslations() throws AplikacniVyjimka {
+    	final InputStream preklady = getClass().getResourceAsStream("jFileChooser-i18n.properties");
     	try {
 	    	final Properties lokalizace = new Properties();
-			lokalizace.load(getClass().getResourceAsStream("jFileChooser-i18n.properties"));
+			lokalizace.load(preklady);
 			for (final Iterator<?> iter = lokalizace.keySet().iterator(); iter.hasNext();) {
 				final String loKey = (String) iter.next();
 				UIManager.put(loKey, lokalizace.getProperty(loKey));
 			}
     	} catch (IOException e) {
     		System.err.println("Nepodarilo se nastavit ceske rozhrani aplikace.");
+    	} finally {
+    		zavrit(preklady);
+    	}
+    }
+
+    private static void zavrit(InputStream in) {
+    	if (in != null) {
+    		try {
+    			in.close();
+    		} catch (IOException e) {
+    			// nothing more to do
+    		}
     	}
     }
 }
