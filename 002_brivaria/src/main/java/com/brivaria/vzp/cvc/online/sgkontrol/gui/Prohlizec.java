@@ -1,6 +1,7 @@
 package com.brivaria.vzp.cvc.online.sgkontrol.gui;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,6 +23,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -129,6 +131,7 @@ public class Prohlizec extends JFrame {
 		printAction = new AbstractAction("Tisk") {
 			@Override
 			public void actionPerformed(final ActionEvent e) {
+				final Graphics graphics = getGraphics();
 				try {
 					final PrinterJob prtJob = PrinterJob.getPrinterJob();
 					// The text is paginated before the print dialog opens, from the current
@@ -137,7 +140,7 @@ public class Prohlizec extends JFrame {
 							new StrankovanyTisk(
 									textArea.getText(),
 									pageFormat,
-									getGraphics()
+									graphics
 									)
 							);
 					if (prtJob.printDialog()) {
@@ -145,8 +148,14 @@ public class Prohlizec extends JFrame {
 					}
 				} catch (PrinterException e1) {
 					e1.printStackTrace(System.err);
+					JOptionPane.showMessageDialog(Prohlizec.this, "Chyba p\u0159i tisku: " + e1.getLocalizedMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
 				} catch (IOException e1) {
 					e1.printStackTrace(System.err);
+					JOptionPane.showMessageDialog(Prohlizec.this, "Chyba p\u0159i tisku: " + e1.getLocalizedMessage(), getTitle(), JOptionPane.ERROR_MESSAGE);
+				} finally {
+					if (graphics != null) {
+						graphics.dispose();
+					}
 				}
 			}
 		};
