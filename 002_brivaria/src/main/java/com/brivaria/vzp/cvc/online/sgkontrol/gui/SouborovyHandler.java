@@ -52,7 +52,7 @@ public class SouborovyHandler extends StreamHandler {
 	}
 
 	@Override
-	public void flush() {
+	public synchronized void flush() {
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(logFile, true);
@@ -67,7 +67,7 @@ public class SouborovyHandler extends StreamHandler {
 			throw new RuntimeException("Neni mozny zapis do logu: " + e.getLocalizedMessage(), e);
 		} finally {
 			try {
-				fw.close();
+				if (fw != null) fw.close();
 			} catch (IOException e) {
 				throw new RuntimeException("Neni mozny ukoncit zapis do logu: " + e.getLocalizedMessage(), e);
 			}
@@ -75,7 +75,7 @@ public class SouborovyHandler extends StreamHandler {
 	}
 
 	@Override
-	public void publish(final LogRecord record) {
+	public synchronized void publish(final LogRecord record) {
 		// Counted before writing, so close() sees every published record, even one whose write
 		// failed.
 		recordCount++;
