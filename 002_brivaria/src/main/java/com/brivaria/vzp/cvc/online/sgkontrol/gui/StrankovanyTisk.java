@@ -48,11 +48,11 @@ public class StrankovanyTisk implements Pageable, Printable {
 		lines = new ArrayList<String>();
 		while ( (line = br.readLine()) != null) {
 			// Tabs become four spaces and other whitespace one space before wrapping. An empty
-			// line yields no entries, so blank lines are dropped from the print.
+			// line yields one empty entry, so blank lines are kept in the print.
 			line = line.replaceAll("\\t", "    ");
 			line = line.replaceAll("[\\n\\r]", "");
 			line = line.replaceAll("\\s", " ");
-			final int newLinesCount = (int) Math.ceil((double) line.length() / charsPerLine);
+			final int newLinesCount = Math.max(1, (int) Math.ceil((double) line.length() / charsPerLine));
 			for (int posun=1; posun <= newLinesCount; posun++) {
 				lines.add(line.substring(
 						(posun-1) * charsPerLine, 
