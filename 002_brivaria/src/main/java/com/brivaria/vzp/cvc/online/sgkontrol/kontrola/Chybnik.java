@@ -16,7 +16,7 @@ public class Chybnik {
 	 * instance, so concurrent callers share one table.
 	 */
 	private static Chybnik instance;
-	private boolean inicializovan;
+	private volatile boolean inicializovan;
 	private HashMap<Integer, Chyba> tabulkaChyb;
 	
 	private Chybnik() {
