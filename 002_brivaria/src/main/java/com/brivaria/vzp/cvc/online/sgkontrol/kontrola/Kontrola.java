@@ -90,7 +90,11 @@ public abstract class Kontrola {
 		String volaniSeq = zakladniVolaniSeq +
 						   " CONNECT BY LEVEL <= ?";
 		
-		PreparedStatement prikazSeq = Databaze.getInstance().getSpojeni().prepareStatement(volaniSeq);
+		PreparedStatement prikazSeq = null;
+		PreparedStatement prikazPobocka = null;
+		PreparedStatement prikazVlozeni = null;
+		try {
+		prikazSeq = Databaze.getInstance().getSpojeni().prepareStatement(volaniSeq);
 		prikazSeq.setInt(1, seznamDavek.size());
 		ResultSet vysledekSeq = prikazSeq.executeQuery();
 		BigDecimal[] unikatniPrimarniKlice = new BigDecimal[seznamDavek.size()];
@@ -108,13 +112,13 @@ public abstract class Kontrola {
 							 " FROM pbrrpp";
 		String pobockaSql1 = pobockaSql0 +
 		                     " WHERE icz = ?";
-		PreparedStatement prikazPobocka = Databaze.getInstance().getSpojeni().prepareStatement(pobockaSql1);
+		prikazPobocka = Databaze.getInstance().getSpojeni().prepareStatement(pobockaSql1);
 		
 		
 		// 3. Uložení do databáze
 		String vlozeniSql = " INSERT INTO pbvpsoubory_davky (z, pbvpsoubory_z, icz, rok_davky, cislo_davky, mesic_davky, pbrcdrudav_z, charakter_davky, indikace_odmitnuti, opravneni, kdo_zapsal)" +
 				            " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-		PreparedStatement prikazVlozeni = Databaze.getInstance().getSpojeni().prepareStatement(vlozeniSql);
+		prikazVlozeni = Databaze.getInstance().getSpojeni().prepareStatement(vlozeniSql);
 		
 		
 		// Column widths of pbvpsoubory_davky that the values below are truncated to.
@@ -211,6 +215,23 @@ public abstract class Kontrola {
 		
 		
 		mapaOpravneni.clear(); // Jelikož cachirujeme jen pro tuto konkrétní zpracovanou kontrolu, tak na závěr uvolňujeme paměť
+		}
+		finally {
+			try {
+				if (prikazSeq != null)
+					prikazSeq.close();
+			}
+			finally {
+				try {
+					if (prikazPobocka != null)
+						prikazPobocka.close();
+				}
+				finally {
+					if (prikazVlozeni != null)
+						prikazVlozeni.close();
+				}
+			}
+		}
 	}
 
 	
@@ -595,11 +616,15 @@ public abstract class Kontrola {
 						VysledekAnalyzy_Davky davky = (VysledekAnalyzy_Davky)vysledek.getVysledekAnalyzy();
 						
 						Databaze databaze = Databaze.getInstance();
-						// A connection is opened just for storing and closed afterwards. If
-						// storing throws, the close call is skipped.
+						// A connection is opened just for storing and closed afterwards, also
+						// when storing throws.
 						databaze.otevriSpojeni();
-						ulozDavky((VysledekAnalyzy_Davky)vysledek.getVysledekAnalyzy(), z, kdoZapsal);
-						databaze.zavriSpojeni();
+						try {
+							ulozDavky((VysledekAnalyzy_Davky)vysledek.getVysledekAnalyzy(), z, kdoZapsal);
+						}
+						finally {
+							databaze.zavriSpojeni();
+						}
 						
 						// Podle stavů zpracovaných dávek vytvořit řetězec stavů ('1' přijata, '0' odmítnuta)
 						StringBuffer prijmoutNeodmitnoutFormulovani = new StringBuffer();
