@@ -80,6 +80,7 @@ public abstract class Analyzator extends Konzument {
 		vysledekAnalyzy = null;
 		davka = null;
 		vracenaZP = null;
+		snizeniCeny = null;
 		faktura = null;
 		typKontroly = 0;
 		typDatovehoRozhrani = 0;
