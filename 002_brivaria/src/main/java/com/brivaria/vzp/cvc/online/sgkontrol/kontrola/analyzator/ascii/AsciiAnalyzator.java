@@ -2576,7 +2576,7 @@ public class AsciiAnalyzator extends Analyzator
 							// sorts below "06.02.028".
 							if ((delkaDat <= 0) || (!jeDavkovaHlavicka(veta, aktualniUroven)) ||
 									((typSouboru.equalsIgnoreCase("ZAD")) &&
-									((!typSouboru.equalsIgnoreCase("ZAD")) || (davka.getVerze1().compareToIgnoreCase("06.02.028") < 0))))
+									((!typSouboru.equalsIgnoreCase("ZAD")) || ((davka != null) && (davka.getVerze1() != null) && (davka.getVerze1().compareToIgnoreCase("06.02.028") < 0)))))
 							{
 								continue;
 							}
@@ -2706,7 +2706,7 @@ public class AsciiAnalyzator extends Analyzator
 								preskocitVeta = true;
 								continue;
 							}
-							HashMap<String, ArrayList<SekvenceVet>> mapaZnaku = mapaVerzi.get(new Character(davka.getCharakter().charAt(0)));
+							HashMap<String, ArrayList<SekvenceVet>> mapaZnaku = (davka.getCharakter().length() > 0) ? mapaVerzi.get(new Character(davka.getCharakter().charAt(0))) : null;
 							if (mapaZnaku == null)
 							{
 								pridejChybuVety(10003, veta, davka.getCharakter());
@@ -2777,6 +2777,12 @@ public class AsciiAnalyzator extends Analyzator
 						}
 						else
 						{
+							if (mapaSymbolu == null)
+							{
+								pridejChybuVety(10000, veta, String.valueOf(typVety));
+								preskocitVeta = true;
+								continue;
+							}
 							// A record type with no entry in the symbol definitions aborts the
 							// whole analysis instead of being reported as a record error.
 							LinkedHashMap<String, Veta> verze = mapaSymbolu.get(new Character(typVety));
@@ -3158,6 +3164,10 @@ public class AsciiAnalyzator extends Analyzator
 					{
 						// Po analyze cele faktury se kontroluje, zda sekvence vet
 						// muze byt zakoncena posledni zpracovanou vetou
+						if (kontrolaVety == null)
+						{
+							break;
+						}
 						boolean nalezenKonecSekvence = false;
 
 						for (SekvenceVet sekVet : sekvence)
