@@ -269,7 +269,7 @@ public class CsvAnalyzator extends Analyzator {
                     case '=':
                         // "#NULL#", in any case, clears the variable and leaves its recorded input
                         // data unchanged. The same applies to the other types below.
-                        if (vys.equalsIgnoreCase("#NULL#")) {
+                        if ((vys == null) || vys.equalsIgnoreCase("#NULL#")) {
                             vys_retezec = null;
                         } else {
                             vys_retezec = vys;
@@ -292,7 +292,7 @@ public class CsvAnalyzator extends Analyzator {
             //----------------------------- Desetinna promenna --------------------------------
             case 'R':
                 //Desetinnou carku nahrad teckou ('.' je v Jave desetinny oddelovac)
-                vys = vys.replace(',', '.');
+                vys = (vys != null) ? vys.replace(',', '.') : null;
                 
                 BigDecimal vys_cislo = (BigDecimal) s.getHodnota();
                 switch (stav.getTypZmeny()) {
@@ -314,7 +314,7 @@ public class CsvAnalyzator extends Analyzator {
                         vys_cislo = vys_cislo.multiply(new BigDecimal(vys));
                         break;
                     case '=':
-                        if (vys.equalsIgnoreCase("#NULL#")) {
+                        if ((vys == null) || vys.equalsIgnoreCase("#NULL#")) {
                             vys_cislo = null;
                         } else {
                             try {
@@ -491,9 +491,9 @@ public class CsvAnalyzator extends Analyzator {
                 }
                 dolniMez = pHranice.getHodnota();
                 // A bound taken from a variable must hold the same runtime class as the compared
-                // value; the class names are compared ignoring case. A null bound value skips this
-                // test.
-                if ((dolniMez != null) && (!pHodnota.getClass().getName().equalsIgnoreCase(pHranice.getHodnota()
+                // value; the class names are compared ignoring case. A null bound value or a null
+                // compared value skips this test.
+                if ((dolniMez != null) && (pHodnota != null) && (!pHodnota.getClass().getName().equalsIgnoreCase(pHranice.getHodnota()
                                                                                             .getClass().getName()))) {
                     throw new SGKontrolVyjimka("Promenna k porovnani neodpovida datovym typem promenne dolni meze akce porovnani s identifikatorem '" 
                                                + porovnani.getIdentifikator() + "'");
@@ -592,7 +592,7 @@ public class CsvAnalyzator extends Analyzator {
                                                + porovnani.getIdentifikator() + "'");
                 }
                 horniMez = pHranice.getHodnota();
-                if ((horniMez != null) && (!pHodnota.getClass().getName().equalsIgnoreCase(pHranice.getHodnota()
+                if ((horniMez != null) && (pHodnota != null) && (!pHodnota.getClass().getName().equalsIgnoreCase(pHranice.getHodnota()
                                                                                             .getClass().getName()))) {
                     throw new SGKontrolVyjimka("Promenna k porovnani neodpovida datovym typem promenne horni meze akce porovnani s identifikatorem '" 
                                                + porovnani.getIdentifikator() + "'");
@@ -701,8 +701,8 @@ public class CsvAnalyzator extends Analyzator {
             zpracujRizeniAkce((AkceRizeni) akce, radekKontext, polozkaKontext);
         } else if (akce instanceof AkceStav) {
             // The type error flag is kept on the shared PolozkaRadku symbol, which is reused for
-            // every CSV row, and only kontrolujTypPolozky rewrites it. Pre-actions of an item
-            // therefore see the flag left by the previous row's value, while post-actions see the
+            // every CSV row, and kontrolujTypPolozky rewrites it. The flag is cleared before the
+            // pre-actions of an item, so they see no type error, while post-actions see the
             // flag for the current value. Row-level actions have no item and always pass false.
             zpracujStavovouAkci((AkceStav) akce, polozkaKontext, 
                                 (polozkaKontext != null) ? polozkaKontext.getPolozkaRadku().isObsahujeTypovouChybu() : false);
@@ -1177,6 +1177,7 @@ public class CsvAnalyzator extends Analyzator {
             PolozkaRadku pr = polozkaKontext.getPolozkaRadku();
             
             //Pred akce
+            pr.setObsahujeTypovouChybu(false);
             ArrayList akce_pre = pr.getPreAkce();
             // For each item the order is pre-actions, type check, then post-actions. Later items
             // see the variables and flags set by earlier ones, and the document check runs after
