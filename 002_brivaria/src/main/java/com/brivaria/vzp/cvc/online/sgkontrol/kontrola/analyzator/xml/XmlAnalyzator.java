@@ -401,7 +401,7 @@ public class XmlAnalyzator extends Analyzator
                 if(tpAtr!=null) typPojisteni=tpAtr.getHodnota().trim();
                 // The month is padded to two digits for the "yyyy/MM" format, so month "3" becomes
                 // "03" after the "/".
-                String verzeDR=rok+"/"+((mesic.length()<2)?("0"+mesic):mesic);                
+                String verzeDR=rok+"/"+((mesic!=null&&mesic.length()<2)?("0"+mesic):mesic);                
                 try {
                     // If the period does not parse, error 10015 is written and all version checks
                     // are skipped. The batch header is still stored below.
@@ -531,7 +531,7 @@ public class XmlAnalyzator extends Analyzator
                 davka.setPocetDokladuDeklarovanych(pocet);
                 // A total that BigDecimal cannot parse is stored as null.
                 try {
-                    new BigDecimal(fin);
+                    if(fin!=null) new BigDecimal(fin);
                 } catch(NumberFormatException e) {
                     fin=null;
                 } finally {
@@ -736,7 +736,7 @@ public class XmlAnalyzator extends Analyzator
             case 6:
             {
                 String datumStejnemuObdobi=zaznamAtributu.getHodnota();
-                if(datumStejnemuObdobi.trim().length()==0)
+                if(datumStejnemuObdobi.trim().length()==0||datumStejnemuObdobi.length()<6)
                 {
                     return;
                 }
@@ -751,7 +751,8 @@ public class XmlAnalyzator extends Analyzator
                 String rokMesicDavky=rokDavky+"-"+((mesicDavky.length()==1)?("0"+mesicDavky):mesicDavky);
                 // Uses the same positional year-month extraction as control 5. Error 12052 is
                 // written when the value's month differs from the batch month in either direction.
-                // Unlike control 5, values that failed their type check are still compared here.
+                // Unlike control 5, values that failed their type check are still compared here
+                // when they have at least six characters.
                 String rokMesicDatumKontroly=datumStejnemuObdobi.substring(6)+"-"+datumStejnemuObdobi.substring(3,5);
                 if(rokMesicDatumKontroly.compareTo(rokMesicDavky)!=0)
                 {
@@ -899,7 +900,7 @@ public class XmlAnalyzator extends Analyzator
                 {
                     case '*':
                     {
-                        // Decimal arithmetic has no fallback. An operand that BigDecimal cannot
+                        // Decimal '*' and '/' have no fallback. An operand that BigDecimal cannot
                         // parse throws NumberFormatException out of the analysis, unlike the '='
                         // branch below.
                         novaHodnota=hodnotaPromenne.multiply(new BigDecimal(uprava));
@@ -907,12 +908,20 @@ public class XmlAnalyzator extends Analyzator
                     }
                     case '+':
                     {
-                        novaHodnota=hodnotaPromenne.add(new BigDecimal(uprava));
+                        try {
+                            novaHodnota=hodnotaPromenne.add(new BigDecimal(uprava));
+                        } catch(NumberFormatException e) {
+                            novaHodnota=hodnotaPromenne;
+                        }
                         break;
                     }
                     case '-':
                     {
-                        novaHodnota=hodnotaPromenne.subtract(new BigDecimal(uprava));
+                        try {
+                            novaHodnota=hodnotaPromenne.subtract(new BigDecimal(uprava));
+                        } catch(NumberFormatException e) {
+                            novaHodnota=hodnotaPromenne;
+                        }
                         break;
                     }
                     case '/':
@@ -1074,11 +1083,14 @@ public class XmlAnalyzator extends Analyzator
                     {
                         try
                         {
-                            // A zero divisor throws ArithmeticException, which this catch does not
-                            // handle.
+                            // A zero divisor also makes the result 0.
                             novaHodnota=new Integer(hodnotaPromenne.intValue()/Integer.parseInt(uprava));
                         }
                         catch(NumberFormatException e)
+                        {
+                            novaHodnota=new Integer(0);
+                        }
+                        catch(ArithmeticException e)
                         {
                             novaHodnota=new Integer(0);
                         }
@@ -1154,7 +1166,7 @@ public class XmlAnalyzator extends Analyzator
                 if(hodnotaDolni!=null) {
                     // A referenced bound must hold the same class as the compared value. A null
                     // bound skips this test and is passed on as an open bound.
-                    if(!hodnota.getClass().getName().equalsIgnoreCase(promennaReferencna.getHodnota().getClass().getName())) {
+                    if(hodnota!=null&&!hodnota.getClass().getName().equalsIgnoreCase(promennaReferencna.getHodnota().getClass().getName())) {
                         throw new SGKontrolVyjimka("Promenna k porovnani neodpovida datovym typem promenne dolni meze akce porovnani s identifikatorem '"+akce.getIdentifikator()+"'");
                     }
                 } 
@@ -1244,7 +1256,7 @@ public class XmlAnalyzator extends Analyzator
                 }
                 hodnotaHorni=promennaReferencna.getHodnota();
                 if(hodnotaHorni!=null) {
-                    if(!hodnota.getClass().getName().equalsIgnoreCase(promennaReferencna.getHodnota().getClass().getName())) {
+                    if(hodnota!=null&&!hodnota.getClass().getName().equalsIgnoreCase(promennaReferencna.getHodnota().getClass().getName())) {
                         throw new SGKontrolVyjimka("Promenna k porovnani neodpovida datovym typem promenne horni meze akce porovnani s identifikatorem '"+akce.getIdentifikator()+"'");
                     }
                 }
@@ -1780,7 +1792,7 @@ public class XmlAnalyzator extends Analyzator
                                                 {
                                                     // Only the first character of the char attribute is
                                                     // used to select tables.
-                                                    HashMap<String, ArrayList<SekvenceZnacek>> sekvenceCharakteru=sekvenceVerze.get(new Character(davka.getCharakter().charAt(0)));
+                                                    HashMap<String, ArrayList<SekvenceZnacek>> sekvenceCharakteru=(davka.getCharakter()==null||davka.getCharakter().length()==0)?null:sekvenceVerze.get(new Character(davka.getCharakter().charAt(0)));
                                                     if(sekvenceCharakteru==null) {
                                                         zapisChybuElementu(10003,xmlElement,davka.getCharakter());
                                                         nastalyChyby=true;
