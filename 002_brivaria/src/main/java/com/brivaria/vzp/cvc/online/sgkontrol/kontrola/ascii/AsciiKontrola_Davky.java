@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
 
 public abstract class AsciiKontrola_Davky
 {
@@ -55,8 +56,8 @@ public abstract class AsciiKontrola_Davky
 				{
 					String sdelVyjimku = 
 						"Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ED poji\u0161\u0165ovnu.";
-					sdelVyjimku = sdelVyjimku.replaceFirst("%1", jmenoSouboruUvnitrZipu);
-					sdelVyjimku = sdelVyjimku.replaceFirst("%2", jmenoSouboru);
+					sdelVyjimku = sdelVyjimku.replaceFirst("%1", Matcher.quoteReplacement(jmenoSouboruUvnitrZipu));
+					sdelVyjimku = sdelVyjimku.replaceFirst("%2", Matcher.quoteReplacement(jmenoSouboru));
 					// Code 5 carries no analysis result. The content is never analysed and only
 					// the generic protocol with the message is written.
 					VysledekKontroly vkontroly = new VysledekKontroly(5, null);
@@ -78,7 +79,7 @@ public abstract class AsciiKontrola_Davky
 			{
 				String sdelVyjimku = 
 					"Soubor '%1' je ur\u010den pro jinou zdravotn\u00ED poji\u0161\u0165ovnu.";
-				sdelVyjimku = sdelVyjimku.replaceFirst("%1", jmenoSouboru);
+				sdelVyjimku = sdelVyjimku.replaceFirst("%1", Matcher.quoteReplacement(jmenoSouboru));
 				VysledekKontroly vkontroly = new VysledekKontroly(5, null);
 				Protokol_Obecny.vytvor(sdelVyjimku, vkontroly.getKod(), informace, protokolovyProud);
 				return vkontroly;
