@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
 
 public abstract class AsciiKontrola_RegistracePojistencu
 {
@@ -53,8 +54,8 @@ public abstract class AsciiKontrola_RegistracePojistencu
 				{
 					String sdelVyjimku = 
 						"Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ED poji\u0161\u0165ovnu.";
-					sdelVyjimku = sdelVyjimku.replaceFirst("%1", jmenoSouboruUvnitrZipu);
-					sdelVyjimku = sdelVyjimku.replaceFirst("%2", jmenoSouboru);
+					sdelVyjimku = sdelVyjimku.replaceFirst("%1", Matcher.quoteReplacement(jmenoSouboruUvnitrZipu));
+					sdelVyjimku = sdelVyjimku.replaceFirst("%2", Matcher.quoteReplacement(jmenoSouboru));
 					VysledekKontroly vkontroly = new VysledekKontroly(5, null);
 					Protokol_Obecny.vytvor(sdelVyjimku, vkontroly.getKod(), informace, protokolovyProud);
 					return vkontroly;
@@ -76,7 +77,7 @@ public abstract class AsciiKontrola_RegistracePojistencu
 			{
 				String sdelVyjimku = 
 					"Soubor '%1' je ur\u010den pro jinou zdravotn\u00ED poji\u0161\u0165ovnu.";
-				sdelVyjimku = sdelVyjimku.replaceFirst("%1", jmenoSouboru);
+				sdelVyjimku = sdelVyjimku.replaceFirst("%1", Matcher.quoteReplacement(jmenoSouboru));
 				VysledekKontroly vkontroly = new VysledekKontroly(5, null);
 				Protokol_Obecny.vytvor(sdelVyjimku, vkontroly.getKod(), informace, protokolovyProud);
 				return vkontroly;
