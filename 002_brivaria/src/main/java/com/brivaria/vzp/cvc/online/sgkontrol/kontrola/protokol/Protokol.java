@@ -22,6 +22,15 @@ public class Protokol {
     public static final SimpleDateFormat formatCasu = new SimpleDateFormat("HH:mm:ss");
     
     /**
+     * Naformatuje datum zadanym sdilenym formatem, pristup k formatu je vylucny.
+     */
+    private static String naformatuj(SimpleDateFormat format, Object datum) {
+        synchronized (format) {
+            return format.format(datum);
+        }
+    }
+    
+    /**
      * Metoda, ktera pro kod vysledku kontroly vrati jeho popis.
      */
     public static String prelozKodVysledkuKontrolyNaRetezec(int kodVysledkuKontroly) throws SGKontrolVyjimka {
@@ -69,9 +78,9 @@ public class Protokol {
             // describe one moment. The date uses a four-digit year and two-digit month and day.
             // The time uses a 24-hour clock.
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("datum",
-                    formatDatumu.format(informace.getDatumZpracovani())));
+                    naformatuj(formatDatumu, informace.getDatumZpracovani())));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("cas",
-                    formatCasu.format(informace.getDatumZpracovani())));
+                    naformatuj(formatCasu, informace.getDatumZpracovani())));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("programNazev",
                     informace.getNazevProgramu()));
             // The version and the revision are joined with a dot. For example, version "2.1" and
@@ -101,9 +110,9 @@ public class Protokol {
             // The date and time of this element describe the last change of the input file, not
             // the time of processing.
             kontrolovanySoubor.pridejAtribut(xmlDokument.vytvorAtribut("datum",
-                    formatDatumu.format(informace.getDatumPosledniZmenyVstupnihoSouboru())));
+                    naformatuj(formatDatumu, informace.getDatumPosledniZmenyVstupnihoSouboru())));
             kontrolovanySoubor.pridejAtribut(xmlDokument.vytvorAtribut("cas",
-                    formatCasu.format(informace.getDatumPosledniZmenyVstupnihoSouboru())));
+                    naformatuj(formatCasu, informace.getDatumPosledniZmenyVstupnihoSouboru())));
             kontrolovanySoubor.pridejAtribut(xmlDokument.vytvorAtribut(
                     "stavKod", String.valueOf(kodVysledkuKontroly)));
             // An unknown result code throws here, before anything is appended to the text, so no
@@ -142,9 +151,9 @@ public class Protokol {
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("nazevSouboru",
                     informace.getJmenoVystupnihoReportovehoSouboru()));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("datum",
-                    formatDatumu.format(informace.getDatumZpracovani())));
+                    naformatuj(formatDatumu, informace.getDatumZpracovani())));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("cas",
-                    formatCasu.format(informace.getDatumZpracovani())));
+                    naformatuj(formatCasu, informace.getDatumZpracovani())));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("programNazev",
                     informace.getNazevProgramu()));
             protokol.pridejAtribut(xmlDokument.vytvorAtribut("programVerze",
