@@ -101,9 +101,10 @@ public class XmlGenerator {
             xmlCast.append("\"");
         }
         xmlCast.append(">");
-        // String.valueOf turns a null content into the text "null", unlike a null attribute value,
-        // which is written as empty.
-        xmlCast.append(escapujZnaky(String.valueOf(obsah)));
+        // A null content is written as empty, like a null attribute value.
+        if (obsah != null) {
+            xmlCast.append(escapujZnaky(obsah));
+        }
         xmlCast.append("</");
         xmlCast.append(element.getNazev());
         xmlCast.append(">");
