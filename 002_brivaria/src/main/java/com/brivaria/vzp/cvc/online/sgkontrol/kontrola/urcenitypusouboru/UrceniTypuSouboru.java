@@ -263,7 +263,7 @@ public abstract class UrceniTypuSouboru
                 {
                     case 'D':
                         String kodD = extractCode(line);
-                        if ((kodD.equalsIgnoreCase("15")) || (kodD.equalsIgnoreCase("18")) || (kodD.equalsIgnoreCase("19")))
+                        if ((kodD.equalsIgnoreCase("15")) || (kodD.equalsIgnoreCase("17")) || (kodD.equalsIgnoreCase("18")) || (kodD.equalsIgnoreCase("19")))
                             return je_DBPlus ? TYP_SOUBORU_LAZNE_ASCII_DR_PLUS : TYP_SOUBORU_LAZNE_ASCII_DR;
                         else if (kodD.equalsIgnoreCase("21"))
                             return je_DBPlus ? TYP_SOUBORU_ZADANKA_ASCII_DR_PLUS : TYP_SOUBORU_ZADANKA_ASCII_DR;
