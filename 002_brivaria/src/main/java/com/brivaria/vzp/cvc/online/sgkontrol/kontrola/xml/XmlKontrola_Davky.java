@@ -63,8 +63,8 @@ public class XmlKontrola_Davky {
 				// protocol and skips analysis.
 				if (predpokladanyKodZdravotniPojistovny != null && ! predpokladanyKodZdravotniPojistovny.equalsIgnoreCase(kodZdravotniPojistovny)) {
 					String chyba = "Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-					chyba = chyba.replaceFirst("%1", dekomprimovanySoubor);
-					chyba = chyba.replaceFirst("%2", zippedSoubor);
+					chyba = chyba.replace("%1", dekomprimovanySoubor);
+					chyba = chyba.replace("%2", zippedSoubor);
 					VysledekKontroly vysledek = new VysledekKontroly(5, null);
 					Protokol_Obecny.vytvor(chyba, vysledek.getKod(), provedeniOperace, vystup);
 					return vysledek;
@@ -87,7 +87,7 @@ public class XmlKontrola_Davky {
 						
 			if (predpokladanyKodZdravotniPojistovny != null && ! predpokladanyKodZdravotniPojistovny.equalsIgnoreCase(kodZdravotniPojistovny)) {
 				String chyba = "Soubor '%1' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-				chyba = chyba.replaceFirst("%1", zippedSoubor);
+				chyba = chyba.replace("%1", zippedSoubor);
 				VysledekKontroly vysledek = new VysledekKontroly(5, null);
 				Protokol_Obecny.vytvor(chyba, vysledek.getKod(), provedeniOperace, vystup);
 				return vysledek;
