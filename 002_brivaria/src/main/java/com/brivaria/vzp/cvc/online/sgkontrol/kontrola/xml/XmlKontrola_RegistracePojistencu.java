@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 /**
  * Tøída implementující kontrolu XML souborù obsahující registrace pojištìncù.
@@ -59,8 +60,8 @@ public class XmlKontrola_RegistracePojistencu {
 				
 				if (predpokladanyKodZdravotniPojistovny != null && ! predpokladanyKodZdravotniPojistovny.equalsIgnoreCase(kodZdravotniPojistovny)) {
 					String chyba = "Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-					chyba = chyba.replaceFirst("%1", dekomprimovanySoubor);
-					chyba = chyba.replaceFirst("%2", zippedSoubor);
+					chyba = chyba.replaceFirst("%1", Matcher.quoteReplacement(dekomprimovanySoubor));
+					chyba = chyba.replaceFirst("%2", Matcher.quoteReplacement(zippedSoubor));
 					VysledekKontroly vysledek = new VysledekKontroly(5, null);
 					Protokol_Obecny.vytvor(chyba, vysledek.getKod(), provedeniOperace, vystup);
 					return vysledek;
@@ -82,7 +83,7 @@ public class XmlKontrola_RegistracePojistencu {
 						
 			if (predpokladanyKodZdravotniPojistovny != null && ! predpokladanyKodZdravotniPojistovny.equalsIgnoreCase(kodZdravotniPojistovny)) {
 				String chyba = "Soubor '%1' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-				chyba = chyba.replaceFirst("%1", zippedSoubor);
+				chyba = chyba.replaceFirst("%1", Matcher.quoteReplacement(zippedSoubor));
 				VysledekKontroly vysledek = new VysledekKontroly(5, null);
 				Protokol_Obecny.vytvor(chyba, vysledek.getKod(), provedeniOperace, vystup);
 				return vysledek;

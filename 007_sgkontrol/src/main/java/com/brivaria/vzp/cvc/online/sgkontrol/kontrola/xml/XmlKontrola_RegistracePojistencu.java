@@ -77,7 +77,7 @@ public class XmlKontrola_RegistracePojistencu {
             if (ocekavanaPojistovna != null && !ocekavanaPojistovna.equalsIgnoreCase(kodPojistovny)) {
                 //Takový vstup nelze zpracovat
                 String textChyby = "Soubor '%1' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-                textChyby = textChyby.replaceFirst("%1", nazevSouboru);
+                textChyby = textChyby.replaceFirst("%1", Matcher.quoteReplacement(nazevSouboru));
 
                 VysledekKontroly vysledekKontroly = new VysledekKontroly(5, null);
                 Protokol_Obecny.vytvor(textChyby, vysledekKontroly.getKod(), informace, vystupniProud);
