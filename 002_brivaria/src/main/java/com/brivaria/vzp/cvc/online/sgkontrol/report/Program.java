@@ -5,6 +5,7 @@ import com.brivaria.vzp.cvc.online.sgkontrol.jadro.ParametryAplikace;
 import com.brivaria.vzp.cvc.online.sgkontrol.jadro.SGKontrolVyjimka;
 import com.brivaria.vzp.cvc.online.sgkontrol.modulyverze.ModulyVerze;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,6 +19,16 @@ import java.util.logging.Logger;
 public class Program {
 	private static final Logger logger = Logger.getLogger("sgkontrol.report.Program");
 	private static boolean logovaniNastaveno = false;
+	
+	private static void zavri(Closeable zdroj) {
+		if (zdroj != null) {
+			try {
+				zdroj.close();
+			} catch (IOException e) {
+				e.printStackTrace(System.err);
+			}
+		}
+	}
 	
 	private static void vypisNapovedu() {
 		System.out.println();
@@ -138,12 +149,19 @@ public class Program {
 			
 			// Errors in this mode are only printed. The method then continues, prints the end time
 			// and returns normally.
+			FileInputStream vstup = null;
+			FileOutputStream vystup = null;
 			try {
-				Report.vytvor(new FileInputStream(xmlVstup), new FileOutputStream(pdfVystup));
+				vstup = new FileInputStream(xmlVstup);
+				vystup = new FileOutputStream(pdfVystup);
+				Report.vytvor(vstup, vystup);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace(System.err);
 			} catch (SGKontrolVyjimka vyjimka) {
 				vyjimka.printStackTrace(System.err);
+			} finally {
+				zavri(vystup);
+				zavri(vstup);
 			}
 			
 			long konec = System.currentTimeMillis();
