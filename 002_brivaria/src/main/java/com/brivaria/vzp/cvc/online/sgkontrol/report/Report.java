@@ -224,6 +224,7 @@ public abstract class Report {
 						callUlozProtokol.close();
 						updateProtokol.close();
 						oznacChybny.close();
+						smazZaznam.close();
 						vysledek.close();
 						zasobnik.close();
 					} catch (SQLException eZav) {
@@ -240,6 +241,7 @@ public abstract class Report {
 		callUlozProtokol.close();
 		updateProtokol.close();
 		oznacChybny.close();
+		smazZaznam.close();
 		vysledek.close();
 		zasobnik.close();
 	}
