@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
 
@@ -55,7 +56,11 @@ public class SouborovyLogHandler extends StreamHandler {
 	 * @see java.util.logging.StreamHandler#publish(java.util.logging.LogRecord)
 	 */
 	@Override
-	public void publish(LogRecord record) {
+	public synchronized void publish(LogRecord record) {
+		if (record == null || record.getLevel().intValue() < getLevel().intValue() || getLevel() == Level.OFF
+				|| (getFilter() != null && !getFilter().isLoggable(record))) {
+			return;
+		}
 		buffer.add(super.getFormatter().format(record));
 		// Every record is written out immediately, so the file is complete even if the process
 		// ends through System.exit.
@@ -66,7 +71,7 @@ public class SouborovyLogHandler extends StreamHandler {
 	 * @see java.util.logging.StreamHandler#flush()
 	 */
 	@Override
-	public void flush() {
+	public synchronized void flush() {
 		BufferedWriter bw = null;
 		try {
 			// The file is opened in append mode and closed after every flush, so no file handle
@@ -108,8 +113,8 @@ public class SouborovyLogHandler extends StreamHandler {
 				Runtime rt = Runtime.getRuntime();
 				// The permissions leave the file readable and writable by owner and group only.
 				// exec does not wait for the command to finish.
-				rt.exec("/bin/chmod 660 " + logFile.getCanonicalPath());
-				rt.exec("/bin/chown svcuser:svcgroup " + logFile.getCanonicalPath());
+				rt.exec(new String[] {"/bin/chmod", "660", logFile.getCanonicalPath()});
+				rt.exec(new String[] {"/bin/chown", "svcuser:svcgroup", logFile.getCanonicalPath()});
 			}
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
