@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -585,6 +586,8 @@ public abstract class Zpracovani {
 
         int radkovyPocitadlo = 0;
 
+        InputStream[] vstupniProudyVstupnichSouboru = null;
+
         try {
 
             // The encoding applies to both control files; the writer further down uses the same
@@ -647,7 +650,7 @@ public abstract class Zpracovani {
 
             // The arrays are sized by the number of valid lines. An empty control file gives
             // zero-length arrays, and the control is still called with them.
-            InputStream[] vstupniProudyVstupnichSouboru = new InputStream[vstupniSoubory.size()];
+            vstupniProudyVstupnichSouboru = new InputStream[vstupniSoubory.size()];
             String[] typyVstupnichSouboruPro_ProudyVstupnichSouboru = new String[vstupniSoubory.size()];
 
             //protokoly jednotlivych kontrol, pouzite pro vystup XML i jako vstup pro reporty
@@ -777,6 +780,10 @@ public abstract class Zpracovani {
                     } catch (IOException ioe) {
 
                         throw new SGKontrolVyjimka("Chyba pri zapisovani dat do vystupniho streamu pro protokol ve formatu XML", ioe);
+
+                    } finally {
+
+                        zavriTise(vystupniProudXmlProtokolu);
                     }
                 }
 
@@ -786,7 +793,15 @@ public abstract class Zpracovani {
                     vystupniProudProtokolu_VST_proReport = new ByteArrayInputStream(vystupyVystupPro_Protokol_A_Report[n].toByteArray());
                     vystupniProudReportuPdf = new FileOutputStream(cestaKVystupniPdf2);
 
-                    Report.vytvor(vystupniProudProtokolu_VST_proReport, vystupniProudReportuPdf);
+                    try {
+
+                        Report.vytvor(vystupniProudProtokolu_VST_proReport, vystupniProudReportuPdf);
+
+                    } catch (SGKontrolVyjimka | RuntimeException e) {
+
+                        zavriTise(vystupniProudReportuPdf);
+                        throw e;
+                    }
 
                     try { //ukoncim stream
 
@@ -905,6 +920,14 @@ public abstract class Zpracovani {
 
         } finally {
 
+            if (vstupniProudyVstupnichSouboru != null) {
+
+                for (InputStream vstupniProud : vstupniProudyVstupnichSouboru) {
+
+                    zavriTise(vstupniProud);
+                }
+            }
+
             if (cteni != null) {
 
                 try {
@@ -961,6 +984,24 @@ public abstract class Zpracovani {
 
         //urceni ICZ z pole bajtu
         return UrceniTypuSouboru.urciIczSouboruFaktury(typVstupnihoSouboru, poleBajtuDatVstupnihoSouboru.toByteArray());
+    }
+
+    /**
+     * Uzavre zadany proud; chyba pri zavirani se ignoruje.
+     */
+    private static void zavriTise(Closeable proud) {
+
+        if (proud != null) {
+
+            try {
+
+                proud.close();
+
+            } catch (IOException ioe) {
+
+                //chyba pri zavirani se ignoruje
+            }
+        }
     }
     
     /**
