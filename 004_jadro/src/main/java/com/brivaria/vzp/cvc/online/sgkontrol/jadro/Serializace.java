@@ -22,9 +22,15 @@ public abstract class Serializace
   {
     // An existing file at this path is overwritten, a missing one is created.
     ObjectOutputStream proud = new ObjectOutputStream(new FileOutputStream(new File(nazevSouboru)));
-    proud.writeObject(objekt);
-    proud.flush();
-    proud.close();
+    try
+    {
+      proud.writeObject(objekt);
+      proud.flush();
+    }
+    finally
+    {
+      proud.close();
+    }
   }
 
   /** Statická metoda pro načtení objektu ze serializovaného systémového zdroje */
@@ -35,8 +41,15 @@ public abstract class Serializace
     InputStream vstupniProud = ClassLoader.getSystemResourceAsStream(nazevZdroje);
     ObjectInputStream proud = new ObjectInputStream(vstupniProud);
     // The caller casts the result; the class must be loadable with a matching serialVersionUID.
-    Object objekt = proud.readObject();
-    proud.close();
+    Object objekt;
+    try
+    {
+      objekt = proud.readObject();
+    }
+    finally
+    {
+      proud.close();
+    }
     return objekt;
   }
 
