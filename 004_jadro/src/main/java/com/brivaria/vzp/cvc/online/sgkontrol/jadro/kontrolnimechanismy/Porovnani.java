@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -26,6 +27,15 @@ public class Porovnani extends KontrolniMechanismus implements Serializable
 	
 	/** Formát datumu mezi a kontrolovanych dat */
 	public static final SimpleDateFormat formatDatumu = new SimpleDateFormat("yyyy-MM-dd");
+
+	/** Prevod retezce na datum sdilenym formatem, pristup k formatu je synchronizovan */
+	private static Date parsujDatum(String text) throws ParseException
+	{
+		synchronized (formatDatumu)
+		{
+			return formatDatumu.parse(text);
+		}
+	}
 	
 	/**
 	 * Typ testovanych dat. <strong>Poznamka:</strong> datum zadane jako <i>SYSDATE</i> bude porovnano podle aktualniho datumu systemu.
@@ -107,8 +117,8 @@ public class Porovnani extends KontrolniMechanismus implements Serializable
 			{
 			  // Missing date bounds become 1970-01-01 and 2099-12-31, parsed at midnight in the
 			  // default time zone with the shared yyyy-MM-dd format.
-			  this.dolniMez = (dolniMez != null)? formatDatumu.parse(dolniMez) : formatDatumu.parse("1970-01-01");
-			  this.horniMez = (horniMez != null)? formatDatumu.parse(horniMez) : formatDatumu.parse("2099-12-31");
+			  this.dolniMez = (dolniMez != null)? parsujDatum(dolniMez) : parsujDatum("1970-01-01");
+			  this.horniMez = (horniMez != null)? parsujDatum(horniMez) : parsujDatum("2099-12-31");
 			}
 			catch (ParseException e)
 			{
@@ -183,8 +193,8 @@ public class Porovnani extends KontrolniMechanismus implements Serializable
 			{
 			  // These default dates must match those of the string constructor so that both
 			  // constructors set the same range.
-			  this.dolniMez = (dolniMez != null)? dolniMez : formatDatumu.parse("1970-01-01");
-			  this.horniMez = (horniMez != null)? horniMez : formatDatumu.parse("2099-12-31");
+			  this.dolniMez = (dolniMez != null)? dolniMez : parsujDatum("1970-01-01");
+			  this.horniMez = (horniMez != null)? horniMez : parsujDatum("2099-12-31");
 			}
 			catch (ParseException e)
 			{
@@ -266,16 +276,20 @@ public class Porovnani extends KontrolniMechanismus implements Serializable
 		    {
 		      // Specialni situace - hodnota "SYSDATE" se nahradi aktualnim datumem systemu
 		      Date hodnota;
-		      // SYSDATE is matched case-insensitively and carries the current time of day, while
-		      // bounds parse to midnight, so SYSDATE is rejected on the day of the upper bound and
-		      // accepted on the day of the lower bound.
+		      // SYSDATE is matched case-insensitively and is taken as the current date at midnight,
+		      // like the bounds, so it is accepted on the days of both bounds.
 		      if (data.equalsIgnoreCase("SYSDATE")) {
-                hodnota = new Date(System.currentTimeMillis());
+                Calendar kalendar = Calendar.getInstance();
+                kalendar.set(Calendar.HOUR_OF_DAY, 0);
+                kalendar.set(Calendar.MINUTE, 0);
+                kalendar.set(Calendar.SECOND, 0);
+                kalendar.set(Calendar.MILLISECOND, 0);
+                hodnota = kalendar.getTime();
               }
               else {
                 // parse reads from the start of the text and may ignore trailing characters after
                 // a complete date.
-                hodnota = formatDatumu.parse(data);
+                hodnota = parsujDatum(data);
               }
 		      Date dolniMez = (Date) this.dolniMez;
       		  Date horniMez = (Date) this.horniMez; 
