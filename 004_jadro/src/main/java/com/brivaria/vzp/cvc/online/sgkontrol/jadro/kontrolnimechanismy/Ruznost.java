@@ -261,12 +261,15 @@ public class Ruznost extends KontrolniMechanismus implements Serializable
 			try
 			{
 				Date datum;
-				// "SYSDATE" is matched ignoring case and becomes the current instant, including
-				// the time of day.
-				if (data.equalsIgnoreCase("SYSDATE"))
-					datum = new Date(System.currentTimeMillis());
-				else
-					datum = formatDatumu.parse(data);
+				// "SYSDATE" is matched ignoring case and becomes the current date at midnight
+				// in the default time zone.
+				synchronized (formatDatumu)
+				{
+					if (data.equalsIgnoreCase("SYSDATE"))
+						datum = formatDatumu.parse(formatDatumu.format(new Date(System.currentTimeMillis())));
+					else
+						datum = formatDatumu.parse(data);
+				}
 				// Date comparison works to the millisecond. A parsed date is midnight in the
 				// default time zone.
 				rozdilne = (((Date)hodnota).compareTo(datum) != 0);
