@@ -284,6 +284,10 @@ public abstract class Analyzator extends Konzument {
 					throw new SGKontrolVyjimka("Chybny format data v krizove kontrole (parametr2): '" + podminka.getParametr2() + "'", pe);
 				}
 			}
+			// An empty value makes the comparison false for every comparison operator.
+			if ((promenna1.getHodnota() == null) || (promenna2.getHodnota() == null)) {
+				return false;
+			}
 			switch (promenna1.getTyp()) {
 				case 'N':
 				case 'I':
