@@ -3060,6 +3060,7 @@ public class AsciiAnalyzator extends Analyzator
 						// the file.
 						if ((dataVety <= 0) || (jeHlavickaDavky(formalniVeta, uroven) == false)
 							|| (AsciiAnalyzator.this.typSouboru.equalsIgnoreCase("ZAD")
+								&& (AsciiAnalyzator.this.davka != null) && (AsciiAnalyzator.this.davka.getVerze1() != null)
 								&& (AsciiAnalyzator.this.davka.getVerze1().compareToIgnoreCase("06.02.028") < 0)))
 						{
 							continue;
@@ -3184,7 +3185,8 @@ public class AsciiAnalyzator extends Analyzator
 							chyba = true;
 							continue;
 						}
-						HashMap tabulkaCharakteru = (HashMap) tabulkaVerze.get(new Character(AsciiAnalyzator.this.davka.getCharakter().charAt(0)));
+						HashMap tabulkaCharakteru = (AsciiAnalyzator.this.davka.getCharakter().length() == 0) ? null
+							: (HashMap) tabulkaVerze.get(new Character(AsciiAnalyzator.this.davka.getCharakter().charAt(0)));
 						if (tabulkaCharakteru == null)
 						{
 							pridejChybuVete(10003, formalniVeta, AsciiAnalyzator.this.davka.getCharakter());
