@@ -370,7 +370,7 @@ public class XmlAnalyzator extends Analyzator
 
 				// The period is built as yyyy/MM with the month padded, e.g. 3 becomes 03. The
 				// data interface version must be allowed for this period.
-				obdobiDavky=rok+"/"+(mesic.length()<2?"0"+mesic:mesic);
+				obdobiDavky=rok+"/"+((mesic==null||mesic.length()>=2)?mesic:"0"+mesic);
 				
 				try
 				{
@@ -531,7 +531,7 @@ public class XmlAnalyzator extends Analyzator
 				{
 					// The total price is only validated. The original text is stored when it
 					// parses as a number, and null otherwise; e.g. 12a is stored as null.
-					new BigDecimal(celkovaCena);
+					if(celkovaCena!=null) new BigDecimal(celkovaCena);
 				}
 				catch(NumberFormatException e)
 				{
@@ -751,6 +751,8 @@ public class XmlAnalyzator extends Analyzator
 			}
 			case 6 :
 			{
+				if(attributeBinding.getSymbolAttribute().isObsahujeTypovouChybu()) return;
+				
 				hodnota=attributeBinding.getValue();
 				if(hodnota.trim().length()==0) return;
 				
