@@ -133,8 +133,9 @@ public abstract class UrceniTypuSouboru {
 	}
 
 	private static boolean startsWithBaseName(String s1, String s2) {
-		return s1.toLowerCase().startsWith(
-				s2.toLowerCase().substring(0, s2.lastIndexOf(".")));
+		int i = s2.lastIndexOf(".");
+		return i >= 0 && s1.toLowerCase().startsWith(
+				s2.toLowerCase().substring(0, i));
 	}
 
 	public static String urciKodZdravotniPojistovnyZeJmenaSouboru(
@@ -288,6 +289,9 @@ public abstract class UrceniTypuSouboru {
 	private static String detectAsciiType(String jmenoSouboru, InputStream is)
 			throws SGKontrolVyjimka {
 		String line1 = readFirstAsciiLine(is);
+		if (line1 == null) {
+			return TYP_SOUBORU_NEZNAMY;
+		}
 		int line1Length = line1.length();
 
 		switch (line1Length) {
@@ -303,6 +307,7 @@ public abstract class UrceniTypuSouboru {
 				String typDavky = extractSubtypeCode(line1);
 
 				if (typDavky.equalsIgnoreCase("15")
+						|| typDavky.equalsIgnoreCase("17")
 						|| typDavky.equalsIgnoreCase("18")
 						|| typDavky.equalsIgnoreCase("19")) {
 					return verze31 ? TYP_SOUBORU_LAZNE_ASCII_DR_PLUS
@@ -358,7 +363,7 @@ public abstract class UrceniTypuSouboru {
 			return TYP_SOUBORU_PRILOHA;
 		}
 
-		InputStream is = new ByteArrayInputStream(data);
+		ByteArrayInputStream is = new ByteArrayInputStream(data);
 
 		if (jmenoSouboru.toUpperCase().endsWith(".ZIP")) {
 
