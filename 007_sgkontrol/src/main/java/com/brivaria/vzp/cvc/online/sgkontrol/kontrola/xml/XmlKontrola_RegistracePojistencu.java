@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Checks an insured-person registration file in the same way as the batch check, but all or
@@ -53,7 +54,7 @@ public class XmlKontrola_RegistracePojistencu {
                 if (ocekavanaPojistovna != null && !ocekavanaPojistovna.equalsIgnoreCase(kodPojistovny)) {
                     //Takový vstup nelze zpracovat
                     String textChyby = "Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.";
-                    textChyby = textChyby.replaceFirst("%1", nazevSouboruVZipu).replaceFirst("%2", nazevSouboru);
+                    textChyby = textChyby.replaceFirst("%1", Matcher.quoteReplacement(nazevSouboruVZipu)).replaceFirst("%2", Matcher.quoteReplacement(nazevSouboru));
                     
                     VysledekKontroly vysledekKontroly = new VysledekKontroly(5, null);
                     Protokol_Obecny.vytvor(textChyby, vysledekKontroly.getKod(), informace, vystupniProud);
