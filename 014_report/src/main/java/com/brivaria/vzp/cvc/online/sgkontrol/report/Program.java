@@ -52,6 +52,16 @@ public class Program {
         System.out.println("  -----");
         System.out.println();
     }
+    private static void zavri(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ex) {
+                ex.printStackTrace(System.err);
+            }
+        }
+    }
+
     /**
      * Nacte soubor s nastavenim parametru logovani.
      * @throws SGKontrolVyjimka
@@ -163,9 +173,13 @@ public class Program {
                 "Zacatek zpracovani: " + LogFormat.FORMAT_DATA.format(new Date(startZpracovani))
             );
 
+            FileInputStream vstup = null;
+            FileOutputStream vystup = null;
             try {
 
-                Report.vytvor(new FileInputStream(xmlVstup), new FileOutputStream(pdfVystup));
+                vstup = new FileInputStream(xmlVstup);
+                vystup = new FileOutputStream(pdfVystup);
+                Report.vytvor(vstup, vystup);
 
             } catch (FileNotFoundException fnfe) {
                 // Failures are printed but not rethrown, so the timing lines still print and main
@@ -174,6 +188,10 @@ public class Program {
             }
             catch (SGKontrolVyjimka sgke) {
                 sgke.printStackTrace(System.err);
+            }
+            finally {
+                zavri(vstup);
+                zavri(vystup);
             }
 
             long endZpracovani = System.currentTimeMillis();
