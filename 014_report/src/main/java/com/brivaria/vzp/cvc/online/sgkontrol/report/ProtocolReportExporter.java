@@ -6,6 +6,7 @@ import com.brivaria.vzp.cvc.online.sgkontrol.modulyverze.ModulyVerze;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRException;
@@ -107,6 +108,7 @@ class ProtocolReportExporter implements ReportWriter {
      * that the entry is served from the cache.
      */
     private JasperReport getTemplate(String tplVersion, String protokolTyp, int templateIndex) throws SGKontrolVyjimka {
+        protokolTyp = protokolTyp.toUpperCase(Locale.ENGLISH);
         Map templates = getOrCreateCache(tplVersion);
         if (!templates.containsKey(((String[]) protocolSuffixes.get(protokolTyp))[templateIndex])) {
             loadTemplates(tplVersion, protokolTyp);
