@@ -204,9 +204,10 @@ public abstract class Report {
                     boolean ok = true;
                     // Only SGKontrolVyjimka from report generation flags the record and moves on.
                     // Any other exception aborts the whole run.
+                    InputStream xmlVstup = xmlProtokol.getBinaryStream();
                     try {
                         Report.vytvor(
-                            xmlProtokol.getBinaryStream(),
+                            xmlVstup,
                             pdfSoubor
                         );
                     } catch (SGKontrolVyjimka sgke) {
@@ -231,6 +232,8 @@ public abstract class Report {
                         updateOracle.executeUpdate();
                         updateOracle.clearParameters();
                         logger.warning("Zaznam v tabulce oznacen jako chybny");
+                    } finally {
+                        xmlVstup.close();
                     }
                     if (ok) {
                         // The stored procedure saves the PDF and returns the new protocol key,
@@ -272,6 +275,7 @@ public abstract class Report {
                         ulozProtokol.close();
                         updateSouboru.close();
                         updateOracle.close();
+                        deleteOracle.close();
                         rs.close();
                         selectXmlProtokoly.close();
                     }
@@ -307,6 +311,7 @@ public abstract class Report {
         ulozProtokol.close();
         updateSouboru.close();
         updateOracle.close();
+        deleteOracle.close();
         rs.close();
         selectXmlProtokoly.close();
     }
