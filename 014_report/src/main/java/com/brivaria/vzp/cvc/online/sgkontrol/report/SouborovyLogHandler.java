@@ -11,6 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.logging.Filter;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
 
@@ -55,13 +57,21 @@ public class SouborovyLogHandler extends StreamHandler {
         }
     }
 
-    public void publish(LogRecord logRecord) {
+    public synchronized void publish(LogRecord logRecord) {
+        int levelValue = getLevel().intValue();
+        if (logRecord.getLevel().intValue() < levelValue || levelValue == Level.OFF.intValue()) {
+            return;
+        }
+        Filter filter = getFilter();
+        if (filter != null && !filter.isLoggable(logRecord)) {
+            return;
+        }
         buffer.add(super.getFormatter().format(logRecord));
         // Flushing on every publish writes each record to disk immediately.
         flush();
     }
 
-    public void flush() {
+    public synchronized void flush() {
         BufferedWriter writer = null;
         try {
             // Opened with append true, so earlier records in the file are kept.
