@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Kontrola davek ve formatu ASCII.
@@ -63,7 +64,7 @@ public abstract class AsciiKontrola_Davky {
         if (ocekavanyKlicPojistovny != null) {
           // Je to spravna pojistovna, pro kterou je plug-in urcen?
           if (!ocekavanyKlicPojistovny.equalsIgnoreCase(klicPojistovny)) {
-            String chybaText = "Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.".replaceFirst("%1", jmenoSouboruUvnitrArchivu).replaceFirst("%2", jmenoVstupnihoSouboru);
+            String chybaText = "Soubor '%1' uvnit\u0159 ZIP archivu '%2' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.".replaceFirst("%1", Matcher.quoteReplacement(jmenoSouboruUvnitrArchivu)).replaceFirst("%2", Matcher.quoteReplacement(jmenoVstupnihoSouboru));
             // Code 5 with no analysis result marks a file meant for another insurer. The analysis
             // is never run in that case.
             final VysledekKontroly vysledekKontroly = new VysledekKontroly(5, null);
@@ -95,7 +96,7 @@ public abstract class AsciiKontrola_Davky {
       if (ocekavanyKlicPojistovny != null) {
         // Je to spravna pojistovna, pro kterou je plug-in urcen?
         if (!ocekavanyKlicPojistovny.equalsIgnoreCase(klicPojistovny)) {
-          String chybaText = "Soubor '%1' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.".replaceFirst("%1", jmenoVstupnihoSouboru);
+          String chybaText = "Soubor '%1' je ur\u010den pro jinou zdravotn\u00ed poji\u0161\u0165ovnu.".replaceFirst("%1", Matcher.quoteReplacement(jmenoVstupnihoSouboru));
           final VysledekKontroly vysledekKontroly = new VysledekKontroly(5, null);
 
           // Vytvor oznamovaci protokol
