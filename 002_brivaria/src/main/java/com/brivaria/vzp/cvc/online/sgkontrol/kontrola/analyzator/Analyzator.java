@@ -365,6 +365,10 @@ public abstract class Analyzator extends Konzument {
 			// not put into tabulkaPromennych.
 			promennaParametr2 = new Promenna(0, "PromennaParametr2", promennaParametr1.getTyp(), hodnotaParametr2);
 		}
+		// Pokud nektera hodnota neexistuje, podminka neplati
+		if (promennaParametr1.getHodnota() == null || promennaParametr2.getHodnota() == null) {
+			return false;
+		}
 		// Provedu srovnani hodnot promennych
 		int vysledekPorovnani = 0;
 		switch (promennaParametr1.getTyp()) {
