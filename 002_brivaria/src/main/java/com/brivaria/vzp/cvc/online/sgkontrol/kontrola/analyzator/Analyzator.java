@@ -353,7 +353,7 @@ public abstract class Analyzator extends Konzument {
 				try {
 					// The date constant must follow Porovnani.formatDatumu. A ParseException is
 					// rethrown with the offending text.
-					hodnotaParametr2 = Porovnani.formatDatumu.parse(podminka.getParametr2());
+					hodnotaParametr2 = Porovnani.parsujDatum(podminka.getParametr2());
 				} catch (ParseException chyba) {
 					throw new SGKontrolVyjimka("Chybny format data v krizove kontrole (parametr2): '" + podminka.getParametr2() + "'", chyba);
 				}

@@ -29,7 +29,7 @@ public class Porovnani extends KontrolniMechanismus implements Serializable
 	public static final SimpleDateFormat formatDatumu = new SimpleDateFormat("yyyy-MM-dd");
 
 	/** Prevod retezce na datum sdilenym formatem, pristup k formatu je synchronizovan */
-	private static Date parsujDatum(String text) throws ParseException
+	public static Date parsujDatum(String text) throws ParseException
 	{
 		synchronized (formatDatumu)
 		{

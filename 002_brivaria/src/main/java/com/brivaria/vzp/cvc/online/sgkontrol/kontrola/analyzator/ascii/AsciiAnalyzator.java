@@ -2115,7 +2115,7 @@ public class AsciiAnalyzator extends Analyzator
 				case 'D':
 					try
 					{
-						hodnotaPromennaDolniMez = Porovnani.formatDatumu.parse(porovnani.getDolniMez());
+						hodnotaPromennaDolniMez = Porovnani.parsujDatum(porovnani.getDolniMez());
 					}
 					catch (ParseException e)
 					{
@@ -2189,7 +2189,7 @@ public class AsciiAnalyzator extends Analyzator
 				case 'D':
 					try
 					{
-						hodnotaPromennaHorniMez = Porovnani.formatDatumu.parse(porovnani.getHorniMez());
+						hodnotaPromennaHorniMez = Porovnani.parsujDatum(porovnani.getHorniMez());
 					}
 					catch (ParseException e)
 					{

@@ -535,7 +535,7 @@ public class CsvAnalyzator extends Analyzator {
                     case 'D':
                         //Vrat datum
                         try {
-                            dolniMez = Porovnani.formatDatumu.parse(porovnani.getDolniMez());
+                            dolniMez = Porovnani.parsujDatum(porovnani.getDolniMez());
                         } catch (ParseException ex) {
                             throw new SGKontrolVyjimka("Chybny format datumove dolni meze akce porovnani s identifikatorem '" 
                                                         + porovnani.getIdentifikator() + "'", ex);
@@ -628,7 +628,7 @@ public class CsvAnalyzator extends Analyzator {
                     case 'D':
                         //Vrat datum
                         try {
-                            horniMez = Porovnani.formatDatumu.parse(porovnani.getHorniMez());
+                            horniMez = Porovnani.parsujDatum(porovnani.getHorniMez());
                         } catch (ParseException ex) {
                             throw new SGKontrolVyjimka("Chybny format datumove horni meze akce porovnani s identifikatorem '" 
                                                         + porovnani.getIdentifikator() + "'", ex);

@@ -1206,7 +1206,7 @@ public class XmlAnalyzator extends Analyzator
                         Date datumDolni;
                         try
                         {
-                            datumDolni=Porovnani.formatDatumu.parse(akce.getDolniMez());
+                            datumDolni=Porovnani.parsujDatum(akce.getDolniMez());
                         }
                         catch(ParseException e)
                         {
@@ -1293,7 +1293,7 @@ public class XmlAnalyzator extends Analyzator
                         Date datumHorni;
                         try
                         {
-                            datumHorni=Porovnani.formatDatumu.parse(akce.getHorniMez());
+                            datumHorni=Porovnani.parsujDatum(akce.getHorniMez());
                         }
                         catch(ParseException e)
                         {
