@@ -123,6 +123,16 @@ public class KontrolaAsciiTest {
                 "/vstupni-soubor:" + jinaPojistovna, "/unikatni-jmeno-souboru:U1", "/jen-pro-vzp:A",
                 "/vystupni-protokol-xml:jina.xml");
         assertEquals(beh.vystup, 5, beh.kod);
+
+        // Jmeno souboru se znakem $ se do protokolu vlozi doslova
+        File jmenoSDolarem = new File(slozka, "PECE$1.201");
+        Files.copy(vzorek("dobre/PECE.111").toPath(), jmenoSDolarem.toPath());
+        beh = SpusteniProgramu.spust(slozka, "com.brivaria.vzp.cvc.online.sgkontrol.Program", "/kontrola",
+                "/vstupni-soubor:" + jmenoSDolarem, "/unikatni-jmeno-souboru:U1", "/jen-pro-vzp:A",
+                "/vystupni-protokol-xml:dolar.xml");
+        assertEquals(beh.vystup, 5, beh.kod);
+        assertTrue(new String(Files.readAllBytes(new File(slozka, "dolar.xml").toPath()), "ISO-8859-2")
+                .contains("Soubor &apos;PECE$1.201&apos;"));
     }
 
     @Test
@@ -136,6 +146,10 @@ public class KontrolaAsciiTest {
         String data = new String(Files.readAllBytes(vzorek("dobre/PECE.111").toPath()), StandardCharsets.US_ASCII);
         assertEquals(Arrays.asList(61007), kontroluj("PECE.111", data.replace("    100", "  99999").getBytes(StandardCharsets.US_ASCII)));
         assertEquals(0, kod);
+
+        // Prazdny charakter davky je chyba hlavicky, analyza pokracuje
+        assertEquals(Arrays.asList(10003), kontroluj("PECE.111", data.replaceFirst("^DP01", "D 01").getBytes(StandardCharsets.US_ASCII)));
+        assertEquals(10, kod);
 
         // Jedna davka prijata, druha odmitnuta
         assertEquals(Arrays.asList(61003, 12051), kontroluj("chybne/SMISENA.111"));

@@ -105,6 +105,13 @@ public class KontrolaXmlTest {
         kontrola("pece-dr-hlavicky.111");
         // tvar verze (obsah davky se preskoci), neznamy charakter, chybejici cislo davky a jina pojistovna
         over(10, 10021, 10003, 504, 12121);
+
+        // chybejici mesic davky a prazdny charakter jsou chyby hlavicky, analyza pokracuje
+        String davka = new String(getClass().getResourceAsStream(DATA + "pece-dr.111").readAllBytes(), "ISO-8859-2");
+        kontrola("pece-dr.111", davka.replace(" dmes=\"1\"", "").getBytes("ISO-8859-2"));
+        over(10, 10015);
+        kontrola("pece-dr.111", davka.replace("char=\"P\"", "char=\"\"").getBytes("ISO-8859-2"));
+        over(10, 10003);
     }
 
     @Test
