@@ -47,18 +47,18 @@ public abstract class Report {
 		}
 		
 		// nacist info ze vstupniho souboru
-		e parsovani = parsujVstup(new ByteArrayInputStream(pomocnyOutStream.toByteArray()));
+		ProtocolInfo parsovani = parsujVstup(new ByteArrayInputStream(pomocnyOutStream.toByteArray()));
 		
 		// vygeneruj report
-		b generator = new b();
-		generator.a(parsovani.b(), parsovani.a(), new ByteArrayInputStream(pomocnyOutStream.toByteArray()), vystup);
+		ProtocolReportExporter generator = new ProtocolReportExporter();
+		generator.writeReport(parsovani.getVersion(), parsovani.getType(), new ByteArrayInputStream(pomocnyOutStream.toByteArray()), vystup);
 		
 		// vysledek reportu
 		return new VysledekReportu(0);
 	}
 	
-	private static e parsujVstup(InputStream vstup) throws SGKontrolVyjimka {
-		e vysledek = null;
+	private static ProtocolInfo parsujVstup(InputStream vstup) throws SGKontrolVyjimka {
+		ProtocolInfo vysledek = null;
 		
 		// parsovani XML
 		SAXParserFactory factory;
@@ -68,12 +68,12 @@ public abstract class Report {
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser parser = factory.newSAXParser();
-			c handler = new c();
+			ProtocolHeaderHandler handler = new ProtocolHeaderHandler();
 			parser.parse(vstup, handler);
 		}
 		// handler ukoncuje parsovani touto vyjimkou s nactenymi hodnotami
-		catch (d exReportovano) {
-			vysledek = new e(exReportovano.b(), exReportovano.a());
+		catch (ParamsFoundException exReportovano) {
+			vysledek = new ProtocolInfo(exReportovano.getType(), exReportovano.getVersion());
 		}
 		// pokud pri parsovani XML doslo k chybe, tak pak XML neni validni
 		catch (SAXException e) {
@@ -89,7 +89,7 @@ public abstract class Report {
 		// If parsing ends without that exception, the result is built from two nulls rather than
 		// returned as null.
 		if (vysledek == null) {
-			vysledek = new e(null, null);
+			vysledek = new ProtocolInfo(null, null);
 		}
 		return vysledek;
 	}
