@@ -61,7 +61,7 @@ public class Chybnik {
 	public Chyba getChyba(int cislo) throws SGKontrolVyjimka {
 		// Throws unless inicializuj() has completed successfully at least once.
 		if (this.inicializovan) {
-			Chyba chyba = (Chyba)tabulkaChyb.get(new Integer(cislo));
+			Chyba chyba = tabulkaChyb.get(new Integer(cislo));
 			if (chyba == null)
 				throw new SGKontrolVyjimka("Chyba cislo '" + cislo + "' neni definovana");
 			

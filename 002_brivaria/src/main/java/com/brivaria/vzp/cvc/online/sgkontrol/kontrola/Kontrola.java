@@ -470,7 +470,7 @@ public abstract class Kontrola {
 				int prijato = 0;
 				int zamitnuto = 0;
 				for (int j = 0; j < davky.getSeznamDavek().size(); j++) {
-					Davka davka = (Davka)davky.getSeznamDavek().get(j);
+					Davka davka = davky.getSeznamDavek().get(j);
 					if (davka.isPrijata()) {
 						prijato++;
 					}
@@ -629,7 +629,7 @@ public abstract class Kontrola {
 						// Podle stavů zpracovaných dávek vytvořit řetězec stavů ('1' přijata, '0' odmítnuta)
 						StringBuffer prijmoutNeodmitnoutFormulovani = new StringBuffer();
 						for (int i = 0; i < davky.getSeznamDavek().size(); i++) {
-							Davka davka = (Davka)davky.getSeznamDavek().get(i);
+							Davka davka = davky.getSeznamDavek().get(i);
 							prijmoutNeodmitnoutFormulovani.append(davka.isPrijata() ? "1" : "0");
 						}
 						

@@ -356,7 +356,7 @@ public abstract class UrceniTypuSouboru
                 else if (decompressedObjects.size() != 1) return TYP_SOUBORU_ZIP_CHYBNY_OBSAH;
                 
                 // nactu si tento jediny zabaleny objekt
-                ObjektZipArchivu zkomprimovanyDokument = (ObjektZipArchivu) decompressedObjects.get(0);
+                ObjektZipArchivu zkomprimovanyDokument = decompressedObjects.get(0);
                 // jmeno archivu musi odpovidat jmenu zabaleneho souboru a objekt musi byt soubor
                 if ((!startsWithBaseName(jmenoZdrojovehoSouboru, zkomprimovanyDokument.getJmeno())) || (zkomprimovanyDokument.getTyp() != 'S')) return TYP_SOUBORU_ZIP_CHYBNY_OBSAH;
                 

@@ -114,7 +114,7 @@ public class XmlKontrola_Davky {
 	
 			while (iter.hasNext()) {
 	
-				Davka davka = (Davka) iter.next();
+				Davka davka = iter.next();
 	
 				if (davka.isPrijata()) {
 					prijato++;

@@ -75,7 +75,7 @@ public class XmlKontrola_Faktury {
 		// 0.
 		for (int i = 0; i < vysledekAnalyzy.getSeznamChyb().size(); i++) {
 			
-			ChybaAnalyzy chyba = (ChybaAnalyzy) vysledekAnalyzy.getSeznamChyb().get(i);
+			ChybaAnalyzy chyba = vysledekAnalyzy.getSeznamChyb().get(i);
 			
 			if (chyba.getFatalita() == 'E') {
 				

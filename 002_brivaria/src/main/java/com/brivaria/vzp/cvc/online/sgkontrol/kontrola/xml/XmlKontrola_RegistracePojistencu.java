@@ -108,7 +108,7 @@ public class XmlKontrola_RegistracePojistencu {
 	
 			while (iter.hasNext()) {
 	
-				Davka davka = (Davka) iter.next();
+				Davka davka = iter.next();
 	
 				if (davka.isPrijata()) {
 					prijato++;
@@ -126,7 +126,7 @@ public class XmlKontrola_RegistracePojistencu {
 				
 				while (iter2.hasNext()) {
 		
-					Davka davka = (Davka) iter2.next();
+					Davka davka = iter2.next();
 					davka.setPrijata(false);
 							
 				}

@@ -2520,7 +2520,7 @@ public class AsciiAnalyzator extends Analyzator
 
 								// na konci vety je nutne provest koncove akce
 								if (!kontrolaVety.isChybnaDelka())
-									for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) (ArrayList) kontrolaVety.getFormatVety().getDokonceniAkce())
+									for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) kontrolaVety.getFormatVety().getDokonceniAkce())
 									{
 										provedAkci((Akce) akce, kontrolaVety, null);
 									}
@@ -2648,7 +2648,7 @@ public class AsciiAnalyzator extends Analyzator
 							// new level-2 record, levels 3 and 2 are closed. Each closed record
 							// runs its completion actions unless its length was wrong.
 							if (!kontrolaVety.isChybnaDelka())
-								for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) (ArrayList) kontrolaVety.getFormatVety().getDokonceniAkce())
+								for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) kontrolaVety.getFormatVety().getDokonceniAkce())
 								{
 									provedAkci((Akce) akce, kontrolaVety, null);
 								}
@@ -2886,7 +2886,7 @@ public class AsciiAnalyzator extends Analyzator
 							// field its pre-actions, type check and post-actions, then cross
 							// checks and record post-actions. Completion actions run later, when
 							// the record is popped off the stack.
-							for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) kontrolaVety.getFormatVety().getPreAkce())
+							for (PreAkce akce : (ArrayList<PreAkce>) kontrolaVety.getFormatVety().getPreAkce())
 							{
 								provedAkci((Akce) akce, kontrolaVety, null);
 							}
@@ -2909,7 +2909,7 @@ public class AsciiAnalyzator extends Analyzator
 							{
 								PolozkaVety polozka = (PolozkaVety) kontrolaVety.getPolozky().get(i);
 								// Akce pred kontrolou
-								for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) polozka.getAtribut().getPreAkce())
+								for (PreAkce akce : (ArrayList<PreAkce>) polozka.getAtribut().getPreAkce())
 								{
 									provedAkci((Akce) akce, kontrolaVety, polozka);
 								}
@@ -2918,7 +2918,7 @@ public class AsciiAnalyzator extends Analyzator
 								kontrolujTypovouChybu(kontrolaVety, polozka);
 
 								// Akce po kontrole
-								for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) polozka.getAtribut().getPostAkce())
+								for (PostAkce akce : (ArrayList<PostAkce>) polozka.getAtribut().getPostAkce())
 								{
 									// Post-actions run after the type check, so a state action
 									// here receives the field's type-error flag.
@@ -2932,7 +2932,7 @@ public class AsciiAnalyzator extends Analyzator
 							kontrolujKrizoveKontroly(kontrolaVety);
 
 							// Akce po kontrole cele vety
-							for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) kontrolaVety.getFormatVety().getPostAkce())
+							for (PostAkce akce : (ArrayList<PostAkce>) kontrolaVety.getFormatVety().getPostAkce())
 							{
 								provedAkci((Akce) akce, kontrolaVety, null);
 							}
@@ -3089,7 +3089,7 @@ public class AsciiAnalyzator extends Analyzator
 						pocetVet++;
 
 						// Provedeni akci
-						for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) kontrolaVety.getFormatVety().getPreAkce())
+						for (PreAkce akce : (ArrayList<PreAkce>) kontrolaVety.getFormatVety().getPreAkce())
 						{
 							provedAkci((Akce) akce, kontrolaVety, null);
 						}
@@ -3109,7 +3109,7 @@ public class AsciiAnalyzator extends Analyzator
 						{
 							PolozkaVety polozka = (PolozkaVety) kontrolaVety.getPolozky().get(i);
 							// Akce pred kontrolou
-							for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) polozka.getAtribut().getPreAkce())
+							for (PreAkce akce : (ArrayList<PreAkce>) polozka.getAtribut().getPreAkce())
 							{
 								provedAkci((Akce) akce, kontrolaVety, polozka);
 							}
@@ -3118,7 +3118,7 @@ public class AsciiAnalyzator extends Analyzator
 							kontrolujTypovouChybu(kontrolaVety, polozka);
 
 							// Akce po kontrole
-							for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) polozka.getAtribut().getPostAkce())
+							for (PostAkce akce : (ArrayList<PostAkce>) polozka.getAtribut().getPostAkce())
 							{
 								provedAkci((Akce) akce, kontrolaVety, polozka);
 							}
@@ -3128,13 +3128,13 @@ public class AsciiAnalyzator extends Analyzator
 						kontrolujKrizoveKontroly(kontrolaVety);
 
 						// Akce po kontrole cele vety
-						for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) kontrolaVety.getFormatVety().getPostAkce())
+						for (PostAkce akce : (ArrayList<PostAkce>) kontrolaVety.getFormatVety().getPostAkce())
 						{
 							provedAkci((Akce) akce, kontrolaVety, null);
 						}
 
 						// Akce dokonceni vety
-						for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) (ArrayList) kontrolaVety.getFormatVety().getDokonceniAkce())
+						for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) kontrolaVety.getFormatVety().getDokonceniAkce())
 						{
 							// There is no nesting here, so completion actions run right away.
 							provedAkci((Akce) akce, kontrolaVety, null);
@@ -3296,7 +3296,7 @@ public class AsciiAnalyzator extends Analyzator
 						}
 
 						// Provedeni akci
-						for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) aktualniKontrolaVety.getFormatVety().getPreAkce())
+						for (PreAkce akce : (ArrayList<PreAkce>) aktualniKontrolaVety.getFormatVety().getPreAkce())
 						{
 							provedAkci((Akce) akce, aktualniKontrolaVety, null);
 						}
@@ -3316,7 +3316,7 @@ public class AsciiAnalyzator extends Analyzator
 						{
 							PolozkaVety polozka = (PolozkaVety) aktualniKontrolaVety.getPolozky().get(i);
 							// Akce pred typovou kontrolou
-							for (PreAkce akce : (ArrayList<PreAkce>) (ArrayList) polozka.getAtribut().getPreAkce())
+							for (PreAkce akce : (ArrayList<PreAkce>) polozka.getAtribut().getPreAkce())
 							{
 								provedAkci((Akce) akce, aktualniKontrolaVety, polozka);
 							}
@@ -3325,7 +3325,7 @@ public class AsciiAnalyzator extends Analyzator
 							kontrolujTypovouChybu(aktualniKontrolaVety, polozka);
 
 							// Akce po typove kontrole
-							for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) polozka.getAtribut().getPostAkce())
+							for (PostAkce akce : (ArrayList<PostAkce>) polozka.getAtribut().getPostAkce())
 							{
 								provedAkci((Akce) akce, aktualniKontrolaVety, polozka);
 							}
@@ -3335,12 +3335,12 @@ public class AsciiAnalyzator extends Analyzator
 						kontrolujKrizoveKontroly(aktualniKontrolaVety);
 
 						// Akce po kontrole cele vety
-						for (PostAkce akce : (ArrayList<PostAkce>) (ArrayList) aktualniKontrolaVety.getFormatVety().getPostAkce())
+						for (PostAkce akce : (ArrayList<PostAkce>) aktualniKontrolaVety.getFormatVety().getPostAkce())
 						{
 							provedAkci((Akce) akce, aktualniKontrolaVety, null);
 						}
 						// Akce dokonceni vety
-						for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) (ArrayList) aktualniKontrolaVety.getFormatVety().getDokonceniAkce())
+						for (DokonceniAkce akce : (ArrayList<DokonceniAkce>) aktualniKontrolaVety.getFormatVety().getDokonceniAkce())
 						{
 							provedAkci((Akce) akce, aktualniKontrolaVety, null);
 						}

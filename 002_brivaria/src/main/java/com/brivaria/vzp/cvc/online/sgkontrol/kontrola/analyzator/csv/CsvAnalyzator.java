@@ -109,7 +109,7 @@ public class CsvAnalyzator extends Analyzator {
                         if (priradIcz) {
                             // With priradIcz set, state variable 80001 must exist or the whole
                             // analysis ends. A null value only leaves the ICZ empty.
-                            Promenna p = (Promenna) tabulkaPromennych.get(new Integer(80001));
+                            Promenna p = tabulkaPromennych.get(new Integer(80001));
                             
                             //Pokud stavova promenna neexistuje, ukonci analyzu
                             if (p  == null) {
@@ -241,7 +241,7 @@ public class CsvAnalyzator extends Analyzator {
         }
         
         //Pokud promenna neexistuje, ukonci analyzu
-        s = (Promenna) tabulkaPromennych.get(new Integer(stav.getCisloPromenne()));
+        s = tabulkaPromennych.get(new Integer(stav.getCisloPromenne()));
         if (s == null) {
             throw new SGKontrolVyjimka("Nenalezena promenna s identifikatorem '" + stav.getCisloPromenne() 
                                         + "' u stavove akce s identifikatorem '" + stav.getIdentifikator() + "'");
@@ -458,7 +458,7 @@ public class CsvAnalyzator extends Analyzator {
         Promenna s;
         
         //Pokud promenna neexistuje, ukonci analyzu
-        s = (Promenna) tabulkaPromennych.get(new Integer(porovnani.getCisloPromenne()));
+        s = tabulkaPromennych.get(new Integer(porovnani.getCisloPromenne()));
         if (s == null) {
             throw new SGKontrolVyjimka("Nenalezena promenna s identifikatorem '" + porovnani.getCisloPromenne() 
                                        + "' u akce porovnani s identifikatorem '" + porovnani.getIdentifikator() + "'");
@@ -483,7 +483,7 @@ public class CsvAnalyzator extends Analyzator {
         if (porovnani.getDolniMez().startsWith("#PROMENNA:")) {
             try {
                 int idProm = Integer.parseInt(porovnani.getDolniMez().substring(10));
-                Promenna pHranice = (Promenna) tabulkaPromennych.get(new Integer(idProm));
+                Promenna pHranice = tabulkaPromennych.get(new Integer(idProm));
                 if (pHranice == null) {
                     throw new SGKontrolVyjimka("Nenalezena promenna s identifikatorem '" + idProm 
                                                + "' odpovidajici dolni mezi akce porovnani s identifikatorem '" 
@@ -585,7 +585,7 @@ public class CsvAnalyzator extends Analyzator {
         if (porovnani.getHorniMez().startsWith("#PROMENNA:")) {
             try {
                 int idProm = Integer.parseInt(porovnani.getHorniMez().substring(10));
-                Promenna pHranice = (Promenna) tabulkaPromennych.get(new Integer(idProm));
+                Promenna pHranice = tabulkaPromennych.get(new Integer(idProm));
                 if (pHranice == null) {
                     throw new SGKontrolVyjimka("Nenalezena promenna s identifikatorem '" + idProm 
                                                + "' odpovidajici horni mezi akce porovnani s identifikatorem '" 
@@ -743,7 +743,7 @@ public class CsvAnalyzator extends Analyzator {
                 // keeps that item for the error records below.
                 for (int j = 0; j < polozkyKontext.size(); j++) {
                     //Referencovana polozka k opetovne kontrole
-                    pk = (PolozkaKontext) polozkyKontext.get(j);
+                    pk = polozkyKontext.get(j);
                     //Pokud jsou nalezena data pro pozadovanou polozku
                     if (pk.getPolozkaRadku().getIdentifikator().equalsIgnoreCase(
                             krizovaKontrola.getZnovukontrolovanaPolozka().getIdentifikator())) {
@@ -820,7 +820,7 @@ public class CsvAnalyzator extends Analyzator {
                     PridanaKontrola pridanaKontrola = (PridanaKontrola) pridaneKontroly.get(j);
 
                     //Hledej kontrolni mechanismus v tabulce kontrolnich mechanismu
-                    KontrolniMechanismus im = (KontrolniMechanismus) tabulkaKontrolnichMechanismu.get(pridanaKontrola.getIdentifikatorKontrolnihoMechanismu());
+                    KontrolniMechanismus im = tabulkaKontrolnichMechanismu.get(pridanaKontrola.getIdentifikatorKontrolnihoMechanismu());
 
                     //Pokud kontrolni mechanismus neexistuje, ukonci chybou analyzu
                     if (im == null) {
@@ -1029,7 +1029,7 @@ public class CsvAnalyzator extends Analyzator {
                 }
 
                 //Hledej kontrolni mechanismus v tabulce kontrolnich mechanismu
-                KontrolniMechanismus im = (KontrolniMechanismus) tabulkaKontrolnichMechanismu.get(skm);
+                KontrolniMechanismus im = tabulkaKontrolnichMechanismu.get(skm);
 
                 //Pokud kontrolni mechanismus neexistuje, ukonci chybou analyzu
                 if (im == null) {
@@ -1057,7 +1057,7 @@ public class CsvAnalyzator extends Analyzator {
                             //Overuj pouze existujici kontrolni mechanismy
                             if (idskm_data != null) {
                                 //Hledej kontrolni mechanismus v tabulce kontrolnich mechanismu
-                                KontrolniMechanismus im_data = (KontrolniMechanismus) tabulkaKontrolnichMechanismu.get(idskm_data);
+                                KontrolniMechanismus im_data = tabulkaKontrolnichMechanismu.get(idskm_data);
 
                                 //Pokud kontrolni mechanismus neexistuje, ukonci chybou analyzu
                                 if (im_data == null) {
@@ -1165,13 +1165,13 @@ public class CsvAnalyzator extends Analyzator {
             PolozkaRadku polozkaRadku = (PolozkaRadku) radek.getPolozky().get(i);
             
             //Pridej symbol polozky ke zpracovanym datum
-            radekKontext.pridejPolozku(new PolozkaKontext(polozkaRadku, i + 1, (i < pocetPolozekRadku) ? (String) radekKontext.getCsvRadek().get(i) : null));
+            radekKontext.pridejPolozku(new PolozkaKontext(polozkaRadku, i + 1, (i < pocetPolozekRadku) ? radekKontext.getCsvRadek().get(i) : null));
         }
         
         //Zpracuj vsechny polozky
         for (int i = 0; i < radekKontext.getPolozkyKontext().size(); i++) {
             //Provadej polozky...
-            PolozkaKontext polozkaKontext = (PolozkaKontext) radekKontext.getPolozkyKontext().get(i);
+            PolozkaKontext polozkaKontext = radekKontext.getPolozkyKontext().get(i);
             
             //Nastaven atribut
             PolozkaRadku pr = polozkaKontext.getPolozkaRadku();
@@ -1228,7 +1228,7 @@ public class CsvAnalyzator extends Analyzator {
         for (Object o : polozky) {
             Polozka p = (Polozka) o;
             
-            String pCsv = (String) csvRadek.get((p.getPoradi() - 1));
+            String pCsv = csvRadek.get((p.getPoradi() - 1));
             
             //Hodnota neodpovida nazvu polozky
             if ((pCsv == null) || (!pCsv.equalsIgnoreCase(p.getNazev()))) {

@@ -2067,7 +2067,7 @@ public class XmlAnalyzator extends Analyzator
                                         zaznamElementu=(ZaznamElementu) zasPoziceZaznamuElementu.peek();
                                         boolean nalezenaSekvence=false;
                                         for(int i=0;i<sekvenceVracenychZP.size();i++) {
-                                            sekvenceZnacek=(SekvenceZnacek) sekvenceVracenychZP.get(i);
+                                            sekvenceZnacek=sekvenceVracenychZP.get(i);
                                             if(sekvenceZnacek.getAktualniZnacka().compareTo(aktualniZnacka.getNazev())==0&&sekvenceZnacek.getTypAktualniZnacky()==aktualniZnacka.getTyp()&&
                                                sekvenceZnacek.getNasledujiciZnacka().compareTo(xmlElement.getNazev())==0&&sekvenceZnacek.getTypNasledujiciZnacky()=='O')
                                             {
@@ -2134,7 +2134,7 @@ public class XmlAnalyzator extends Analyzator
                                     zaznamElementu=(ZaznamElementu) zasPoziceZaznamuElementu.pop();
                                     boolean nalezenaSekvence=false;
                                     for(int i=0;i<sekvenceVracenychZP.size();i++) {
-                                        sekvenceZnacek=(SekvenceZnacek) sekvenceVracenychZP.get(i);
+                                        sekvenceZnacek=sekvenceVracenychZP.get(i);
                                         if(sekvenceZnacek.getAktualniZnacka().compareTo(aktualniZnacka.getNazev())==0&&
                                            sekvenceZnacek.getTypAktualniZnacky()==aktualniZnacka.getTyp()&&
                                            sekvenceZnacek.getNasledujiciZnacka().compareTo(xmlElement.getNazev())==0&&
@@ -2206,7 +2206,7 @@ public class XmlAnalyzator extends Analyzator
                                         zaznamElementu=(ZaznamElementu) zasPoziceZaznamuElementu.peek();
                                         boolean nalezenaSekvence=false;
                                         for(int i=0;i<sekvenceFaktur.size();i++) {
-                                            sekvenceZnacek=(SekvenceZnacek) sekvenceFaktur.get(i);
+                                            sekvenceZnacek=sekvenceFaktur.get(i);
                                             if(sekvenceZnacek.getAktualniZnacka().compareTo(aktualniZnacka.getNazev())==0&&
                                                sekvenceZnacek.getTypAktualniZnacky()==aktualniZnacka.getTyp()&&
                                                sekvenceZnacek.getNasledujiciZnacka().compareTo(xmlElement.getNazev())==0&&
@@ -2276,7 +2276,7 @@ public class XmlAnalyzator extends Analyzator
                                     zaznamElementu=(ZaznamElementu) zasPoziceZaznamuElementu.pop();
                                     boolean nalezenaSekvence=false;
                                     for(int i=0;i<sekvenceFaktur.size();i++) {
-                                        sekvenceZnacek=(SekvenceZnacek) sekvenceFaktur.get(i);
+                                        sekvenceZnacek=sekvenceFaktur.get(i);
                                         if(sekvenceZnacek.getAktualniZnacka().compareTo(aktualniZnacka.getNazev())==0&&
                                            sekvenceZnacek.getTypAktualniZnacky()==aktualniZnacka.getTyp()&&
                                            sekvenceZnacek.getNasledujiciZnacka().compareTo(xmlElement.getNazev())==0&&
