@@ -84,9 +84,14 @@ public class HromadneZpracovaniTest {
 
     @Test
     public void hromadneUrceniIczSouboruFaktur() throws Exception {
-        assertEquals(Arrays.asList(cesta("FAKTURA.111") + "|FAK|12345678", cesta("XFAKTURA.111") + "|XFAK|87654321"),
+        // DTD, ktere neni k dispozici, se nenacita
+        String xml = new String(Files.readAllBytes(new File(ucty, "XFAKTURA.111").toPath()), "ISO-8859-1");
+        Files.write(new File(ucty, "XDTD.111").toPath(),
+                xml.replace("<Soubor", "<!DOCTYPE Soubor SYSTEM \"chybi.dtd\">\n<Soubor").getBytes("ISO-8859-1"));
+        assertEquals(Arrays.asList(cesta("FAKTURA.111") + "|FAK|12345678", cesta("XFAKTURA.111") + "|XFAK|87654321",
+                cesta("XDTD.111") + "|XFAK|87654321"),
                 spust("/hromadne-urceni-icz-souboru-faktur", "ISO-8859-2",
-                        new String[] {cesta("FAKTURA.111") + "|FAK", cesta("XFAKTURA.111") + "|XFAK"}));
+                        new String[] {cesta("FAKTURA.111") + "|FAK", cesta("XFAKTURA.111") + "|XFAK", cesta("XDTD.111") + "|XFAK"}));
     }
 
     @Test

@@ -505,6 +505,13 @@ public abstract class UrceniTypuSouboru
                 try
                 {
                     XMLReader xmlReader = SAX.inicializujXmlReader();
+                    // externi entity se nenacitaji (jako v detectXmlType)
+                    xmlReader.setEntityResolver(new EntityResolver(){
+                        @Override
+                        public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
+                            return new InputSource(new StringReader(""));
+                        }
+                    });
                     xmlReader.setContentHandler(handler);
                     xmlReader.parse(new InputSource(new ByteArrayInputStream(data)));
                 }
