@@ -1414,7 +1414,7 @@ class MainWindow extends JFrame {
             }
         } else {
             try {
-                Runtime.getRuntime().exec(pdfProgram + " \"" + state.getSelectedFile().getAbsolutePath() + "\"");
+                Runtime.getRuntime().exec(new String[] {pdfProgram, state.getSelectedFile().getAbsolutePath()});
             } catch (IOException e) {
                 System.err.println(e.getLocalizedMessage());
                 LOGGER.warning(e.getLocalizedMessage());
@@ -1575,8 +1575,9 @@ class MainWindow extends JFrame {
     }//GEN-LAST:event_chooseDirectory
 
     private void saveHeader(ActionEvent evt) {//GEN-FIRST:event_saveHeader
-        // Any action event from the protocol chooser opens the protocol currently held in state.
-        openProtocol(evt);
+        // Any action event from the protocol chooser opens the protocol currently held in state,
+        // if there is one.
+        openProtocolIfExists(evt);
     }//GEN-LAST:event_saveHeader
 
     private void openProtocolIfExists(ActionEvent evt) {//GEN-FIRST:event_openProtocolIfExists

@@ -62,6 +62,7 @@ public class ObsluhaOkna {
         if (args[0].equals("start")) start();
         else if (args[0].equals("kontrola")) kontrola(args);
         else if (args[0].equals("uloz")) uloz();
+        else if (args[0].equals("protokol")) protokol();
         else cti();
         try (FileOutputStream vystup = new FileOutputStream("vysledek.properties")) {
             vysledek.store(vystup, null);
@@ -119,6 +120,17 @@ public class ObsluhaOkna {
             for (String nazev : HLAVICKA) text(nazev).setText(zadani.getProperty(nazev));
         });
         klikni("Uložit");
+    }
+
+    /** Zruseni bez vybraneho protokolu, pak otevreni protokolu vlastnim programem. */
+    private static void protokol() throws Exception {
+        final JFileChooser protokoly = (JFileChooser) pole("protocolChooser");
+        SwingUtilities.invokeAndWait(() -> protokoly.cancelSelection());
+        AppConfig.getInstance().setPdfOpen(zadani.getProperty("programPdf"));
+        SwingUtilities.invokeAndWait(() -> protokoly.setSelectedFiles(new File[] {new File(zadani.getProperty("protokol"))}));
+        SwingUtilities.invokeLater(() -> protokoly.approveSelection());
+        SwingUtilities.invokeAndWait(() -> { });
+        hlasChybu();
     }
 
     private static void cti() throws Exception {

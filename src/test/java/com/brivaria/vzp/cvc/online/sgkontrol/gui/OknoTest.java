@@ -120,6 +120,30 @@ public class OknoTest {
     }
 
     @Test
+    public void protokolSMezeramiOtevreVlastniProgramSMezerami() throws Exception {
+        File domov = adresar.newFolder();
+        File program = new File(domov, "program pdf/otevri");
+        File protokol = new File(domov, "moje protokoly/PECE 1.pdf");
+        File otevreno = new File(domov, "otevreno.txt");
+        program.getParentFile().mkdirs();
+        protokol.getParentFile().mkdirs();
+        Files.write(protokol.toPath(), "%PDF".getBytes("ISO-8859-1"));
+        Files.write(program.toPath(), ("#!/bin/sh\nprintf '%s' \"$1\" > '" + otevreno + "'\n").getBytes("ISO-8859-1"));
+        program.setExecutable(true);
+        Properties zadani = new Properties();
+        zadani.setProperty("programPdf", program.getAbsolutePath());
+        zadani.setProperty("protokol", protokol.getAbsolutePath());
+        try (FileOutputStream vystup = new FileOutputStream(new File(domov, "zadani.properties"))) {
+            zadani.store(vystup, null);
+        }
+        obsluha(domov, "protokol");
+        for (int i = 0; i < 100 && otevreno.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(protokol.getAbsolutePath(), new String(Files.readAllBytes(otevreno.toPath()), "ISO-8859-1"));
+    }
+
+    @Test
     public void logOknaDosadiParametrZpravy() {
         LogRecord zaznam = new LogRecord(Level.WARNING, "Nepodarilo se otevrit adresar logu: {0}");
         zaznam.setParameters(new Object[] {"Chyba pri spousteni programu."});
