@@ -72,6 +72,13 @@ public abstract class UrceniTypuSouboru
     public static final String TYP_SOUBORU_NEZNAMY = "NEZ";
     public static final String TYP_SOUBORU_ZIP_CHYBA_ARCHIVU = "ZIP:ERR";
     public static final String TYP_SOUBORU_ZIP_CHYBNY_OBSAH = "ZIP:DATAERR";
+    /** externi entity (i DTD) se cteji jako prazdny vstup */
+    private static final EntityResolver PRAZDNE_ENTITY = new EntityResolver(){
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
+            return new InputSource(new StringReader(""));
+        }
+    };
     /** reprezentuje regularni vyraz pro urceni struktury nazvu souboru pro soubory s vracenymi ZP */
     public static final Pattern MASKA_ASCII_VRACENE_ZP = Pattern.compile("(\\d{8})\\.(\\d{3,4}|ZIP)", 2);
     public static final Pattern MASKA_XML_VRACENE_ZP = Pattern.compile("X(\\d{8})\\.(\\d{3,4}|ZIP)", 2);
@@ -148,12 +155,7 @@ public abstract class UrceniTypuSouboru
             try { xmlReader = SAX.inicializujXmlReader(); } catch (Exception ex) { throw new SGKontrolVyjimka(ex); }
             
             // externi entity se nenacitaji, chyby parseru se ignoruji
-            xmlReader.setEntityResolver(new EntityResolver(){
-                @Override
-                public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-                    return new InputSource(new StringReader(""));
-                }
-            });
+            xmlReader.setEntityResolver(PRAZDNE_ENTITY);
             xmlReader.setDTDHandler(new DTDHandler() {
                 @Override
                 public void unparsedEntityDecl(String name, String publicId, String systemId, String notationName) throws SAXException {}
@@ -505,13 +507,8 @@ public abstract class UrceniTypuSouboru
                 try
                 {
                     XMLReader xmlReader = SAX.inicializujXmlReader();
-                    // externi entity se nenacitaji (jako v detectXmlType)
-                    xmlReader.setEntityResolver(new EntityResolver(){
-                        @Override
-                        public InputSource resolveEntity(String publicId, String systemId) throws SAXException, IOException {
-                            return new InputSource(new StringReader(""));
-                        }
-                    });
+                    // externi entity se nenacitaji
+                    xmlReader.setEntityResolver(PRAZDNE_ENTITY);
                     xmlReader.setContentHandler(handler);
                     xmlReader.parse(new InputSource(new ByteArrayInputStream(data)));
                 }
